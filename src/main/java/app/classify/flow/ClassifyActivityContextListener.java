@@ -1,0 +1,28 @@
+package app.classify.flow;
+
+import app.contextaware.ContextAvailableListener;
+
+import com.telvotor.identify.main.module.classify.ClassifyActivity;
+
+/**
+ * Injects the activity the first time its context becomes available.
+ */
+public final class ClassifyActivityContextListener implements ContextAvailableListener {
+    public final ClassifyActivityBase activity;
+
+    public ClassifyActivityContextListener(ClassifyActivityBase activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onContextAvailable() {
+        // The flag keeps injection from running twice if the context becomes available again.
+        if (!activity.injected) {
+            activity.injected = true;
+            ClassifyActivityEntryPoint component = (ClassifyActivityEntryPoint) activity.generatedComponent();
+            // This cast throws unless the activity is a ClassifyActivity.
+            ClassifyActivity classifyActivity = (ClassifyActivity) activity;
+            component.injectClassifyActivity();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.classify.flow;
+
+import app.base.BaseActivity;
+import app.di.ComponentHolder;
+import app.di.ViewModelFactoryProvider;
+
+/**
+ * Base activity that builds its component manager lazily and injects once its context becomes
+ * available.
+ */
+public abstract class RangeActivityBase extends BaseActivity implements ComponentHolder {
+    /**
+     * Volatile, so the double-checked creation below never hands another thread a half-built
+     * manager.
+     */
+    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public RangeActivityBase() {
+        // Registered in the constructor so the listener is in place before the context first
+        // becomes available.
+        addContextAvailableListener(new RangeActivityContextListener(this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked lazy creation of the component manager
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                }
+            }
+        }
+        return componentManager.c();
+    }
+
+    @Override
+    public final androidx.lifecycle.m0_2.b_2 getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryProvider.forActivity(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,28 @@
+package app.classify.flow;
+
+import app.contextaware.ContextAvailableListener;
+
+import com.telvotor.identify.main.module.classify.RangeActivity;
+
+/**
+ * Injects the activity the first time its context becomes available.
+ */
+public final class RangeActivityContextListener implements ContextAvailableListener {
+    public final RangeActivityBase activity;
+
+    public RangeActivityContextListener(RangeActivityBase activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onContextAvailable() {
+        // The flag keeps injection from running twice if the context becomes available again.
+        if (!activity.injected) {
+            activity.injected = true;
+            RangeActivityInjector component = (RangeActivityInjector) activity.generatedComponent();
+            // This cast throws unless the activity is a RangeActivity.
+            RangeActivity rangeActivity = (RangeActivity) activity;
+            component.inject();
+        }
+    }
+}

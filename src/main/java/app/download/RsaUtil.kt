@@ -1,0 +1,957 @@
+package app.download
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import android.database.Cursor
+import android.graphics.RectF
+import android.net.Uri
+import android.os.Build
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.view.ViewParent
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import androidx.appcompat.widget.WithHint
+import androidx.lifecycle.CloseableCoroutineScope
+import androidx.lifecycle.ViewModel
+import animatable.AnimatableColorValue
+import animatable.AnimatableFloatValue
+import animatable.AnimatableIntegerValue
+import animatable.AnimatablePointValue
+import color.ColorParsers
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.g_2
+import common.AppUtils
+import compat.ViewCompat
+import composition.Composition
+import core.CancellableContinuationImpl
+import core.CornerTreatment
+import core.CoroutineContexts
+import core.CoroutineDispatcher
+import core.CoroutineScope
+import core.DefaultDelay
+import core.Delay
+import core.DispatchedCoroutine
+import core.DispatchedTask
+import core.Dispatchers
+import core.HasCopyableElements
+import core.Job
+import core.LazyStandaloneCoroutine
+import core.StandaloneCoroutine
+import core.SupervisorJobImpl
+import core.UndispatchedCoroutine
+import display.DisplayUtils
+import http.Response
+import http.ResponseHandler
+import http.Route
+import identity.IdSupplier
+import java.io.BufferedReader
+import java.io.EOFException
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.InputStreamReader
+import java.io.OutputStream
+import java.io.Reader
+import java.io.StringWriter
+import java.net.Socket
+import java.security.KeyFactory
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.security.PublicKey
+import java.security.spec.X509EncodedKeySpec
+import java.util.Calendar
+import java.util.concurrent.ConcurrentHashMap
+import javax.crypto.Cipher
+import javax.crypto.SecretKey
+import javax.crypto.spec.SecretKeySpec
+import json.JsonReadException
+import json.JsonReader
+import json.JsonUtf8Reader
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.MainDispatcherLoader
+import kotlinx.coroutines.internal.NO_THREAD_ELEMENTS
+import kotlinx.coroutines.internal.Symbol
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.s_2
+import kotlinx.coroutines.internal.updateThreadContext
+import launcher.Undispatched
+import model.ScaleXY
+import openid.OpenIdManager
+import org.json.JSONException
+import org.json.JSONObject
+import parser.KeyframesParser
+import parser.ValueParser
+import report.InitConfig
+import report.ReportEvents
+import report.ReportSdk
+import request.Request
+import result.RequestResult
+import shape.CutCornerTreatment
+import shape.MaterialShapeDrawable
+import shape.RoundedCornerTreatment
+import stream.Buffer
+import stream.InputStreamSource
+import stream.OutputStreamSink
+import stream.RealBufferedSink
+import stream.RealBufferedSource
+import stream.Sink
+import stream.SocketAsyncTimeout
+import stream.Source
+import stream.Timeout
+import stream.TimeoutSink
+import stream.TimeoutSource
+import support.SupportValues
+
+object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSupplier {
+    @JvmField
+    val HEX_DIGITS: CharArray = charArrayOf(
+        '0',
+        '1',
+        '2',
+        '3',
+        '4',
+        '5',
+        '6',
+        '7',
+        '8',
+        '9',
+        'a',
+        'b',
+        'c',
+        'd',
+        'e',
+        'f',
+    )
+
+    @JvmField
+    var aesCipher: Cipher? = null
+
+    @JvmField
+    var rsaCipher: Cipher? = null
+
+    @JvmField
+    var rsaKeyFactory: KeyFactory? = null
+
+    @JvmField
+    var prefs: SharedPreferences? = null
+
+    @JvmField
+    var cachedProcessName: String? = null
+
+    @JvmField
+    val REMOVED_TASK_MARKER: Symbol = Symbol("REMOVED_TASK")
+
+    @JvmField
+    val CLOSED_EMPTY: Symbol = Symbol("CLOSED_EMPTY")
+
+    private const val TAG: String = "stat.EncryptionUtil"
+
+    override fun onResponse(
+        route: Route?,
+        response: Response,
+    ) = Unit
+
+    /**
+     * 将字节数组转换成16进制字符串
+     */
+    @JvmStatic
+    fun bytesToHex(bytes: ByteArray): String {
+        val hexDigits = SupportValues.hexDigits
+        val hex = CharArray(bytes.size shl 1)
+        var i = 0
+        for (b in bytes) {
+            val v = b.toInt() and 0xFF
+            hex[i++] = hexDigits[v ushr 4]
+            hex[i++] = hexDigits[v and 0x0F]
+        }
+        return String(hex)
+    }
+
+    @JvmStatic
+    fun intToBytes(value: Int): ByteArray {
+        val src = ByteArray(4)
+        src[3] = (value % (1 shl 8)).toByte()
+        src[2] = (value % (1 shl 16) shr 8).toByte()
+        src[1] = (value % (1 shl 24) shr 16).toByte()
+        src[0] = (value shr 24).toByte()
+        return src
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun hashSha1(bytes: ByteArray?): String {
+        try {
+            val digest: MessageDigest = MessageDigest.getInstance("SHA-1")
+            digest.update(bytes!!)
+            return bytesToHex(digest.digest())
+        } catch (e: NoSuchAlgorithmException) {
+            if (StatConfig.debug) {
+                Log.e(TAG, "Failed to encryptSHA1!", e)
+            }
+        } catch (e: NullPointerException) {
+            if (StatConfig.debug) {
+                Log.e(TAG, "Failed to encryptSHA1!", e)
+            }
+        }
+
+        return ""
+    }
+
+    /**
+     * 16进制字符到数值的转换
+     */
+    @JvmStatic
+    fun hexCharToInt(c: Char): Int {
+        if (c in '0'..'9') {
+            return c - '0'
+        }
+        if (c in 'a'..'f') {
+            return c - 'a' + 10
+        }
+        if (c in 'A'..'F') {
+            return c - 'A' + 10
+        }
+        throw IllegalArgumentException("Unexpected hex digit: $c")
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun encryptRsa(
+        str: String?,
+        publicKey: String?,
+    ): String? {
+        try {
+            if (str == null || str.trim { it <= ' ' }.isEmpty()) {
+                return str
+            }
+            val x509KeySpec = X509EncodedKeySpec(Base64Util.decode(publicKey!!.toByteArray()))
+            if (rsaKeyFactory == null) {
+                rsaKeyFactory = KeyFactory.getInstance("RSA")
+            }
+            val publicKeyRsa: PublicKey = rsaKeyFactory!!.generatePublic(x509KeySpec)
+            if (rsaCipher == null) {
+                rsaCipher = Cipher.getInstance("RSA")
+            }
+            val cipher = rsaCipher!!
+            cipher.init(Cipher.ENCRYPT_MODE, publicKeyRsa)
+            return bytesToHex(cipher.doFinal(str.toByteArray(charset("utf-8"))))
+        } catch (e: Exception) {
+            if (StatConfig.debug) {
+                Log.e(TAG, "Failed to encrypt via RSA.", e)
+            }
+        }
+
+        return str
+    }
+
+    /**
+     * AES加密：使用AES加密算法对字符串进行加密
+     *
+     * @param encryptStr 待加密的字符串
+     * @param encryptKey 用于加密的key
+     * @return 加密之后的字符串
+     */
+    @JvmStatic
+    @Synchronized
+    fun encryptAes(
+        encryptStr: String?,
+        encryptKey: ByteArray?,
+    ): String? {
+        try {
+            if (encryptStr == null || encryptStr.trim { it <= ' ' }.isEmpty()) {
+                return encryptStr
+            }
+            val key: SecretKey = SecretKeySpec(encryptKey, "AES")
+            if (aesCipher == null) {
+                aesCipher = Cipher.getInstance("AES")
+            }
+            val cipher = aesCipher!!
+            cipher.init(Cipher.ENCRYPT_MODE, key)
+            return bytesToHex(cipher.doFinal(encryptStr.toByteArray(charset("utf-8"))))
+        } catch (e: Exception) {
+            if (StatConfig.debug) {
+                Log.e(TAG, "Failed to encrypt via AES.", e)
+            }
+        }
+
+        return encryptStr
+    }
+
+    /**
+     * AES加密：先解码key，再使用AES加密算法对字符串进行加密
+     *
+     * @param encryptStr 待加密的字符串
+     * @param decryptKey 编码后的加密密钥
+     * @return 加密之后的字符串
+     */
+    @JvmStatic
+    @Synchronized
+    fun encryptAesWithKey(
+        encryptStr: String?,
+        decryptKey: String?,
+    ): String? {
+        try {
+            if (encryptStr == null || encryptStr.trim { it <= ' ' }.isEmpty()) {
+                return encryptStr
+            }
+            val bytePublicKey: ByteArray = Base64Util.decode(decryptKey!!.toByteArray())
+            val key: SecretKey = SecretKeySpec(bytePublicKey, "AES")
+            if (aesCipher == null) {
+                aesCipher = Cipher.getInstance("AES")
+            }
+            val cipher = aesCipher!!
+            cipher.init(Cipher.ENCRYPT_MODE, key)
+            return bytesToHex(cipher.doFinal(encryptStr.toByteArray(charset("utf-8"))))
+        } catch (e: Exception) {
+            if (StatConfig.debug) {
+                Log.e(TAG, "Failed to encrypt via AES.", e)
+            }
+        }
+
+        return encryptStr
+    }
+
+    @JvmStatic
+    fun getViewModelScope(viewModel: ViewModel): CoroutineScope {
+        val bagOfTags = viewModel.a_5
+        val existing: Any? =
+            if (bagOfTags == null) {
+                null
+            } else {
+                synchronized(bagOfTags) {
+                    viewModel.a_5.get("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY")
+                }
+            }
+        val scope = existing as CoroutineScope?
+        if (scope != null) {
+            return scope
+        }
+        val context: CoroutineContext = SupervisorJobImpl(null).plus(MainDispatcherLoader.dispatcher.getImmediate())
+        return viewModel.d(
+            CloseableCoroutineScope(context),
+            "androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY",
+        ) as CoroutineScope
+    }
+
+    @JvmStatic
+    fun isAndroidGetsocknameError(error: AssertionError): Boolean =
+        error.cause != null && (error.message?.contains("getsockname failed") ?: false)
+
+    @JvmStatic
+    fun isProbablyUtf8(buffer: Buffer): Boolean =
+        try {
+            val prefix = Buffer()
+            buffer.copyTo(prefix, 0L, buffer.size.coerceAtMost(64L))
+            var result = true
+            for (i in 0 until 16) {
+                if (prefix.exhausted()) {
+                    break
+                }
+                val codePoint = prefix.readUtf8CodePoint()
+                if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
+                    result = false
+                    break
+                }
+            }
+            result
+        } catch (_: EOFException) {
+            false // Truncated UTF-8 sequence.
+        }
+
+    /**
+     * Bits of [defaults] mark the arguments that take their default values;
+     * [start] is a start mode, where 0 stands for a missing one and 2 for lazy start.
+     */
+    @JvmStatic
+    fun launch(
+        scope: CoroutineScope,
+        dispatcher: CoroutineDispatcher?,
+        start: Int,
+        block: Function2<Any?, Continuation<Any?>, Any?>,
+        defaults: Int,
+    ): StandaloneCoroutine {
+        var startMode = start
+        val context: CoroutineContext = if ((defaults and 1) != 0) EmptyCoroutineContext else dispatcher!!
+        if ((defaults and 2) != 0) {
+            startMode = 1
+        }
+        var newContext: CoroutineContext = CoroutineContexts.foldCopies(scope.coroutineContext(), context, true)
+        val defaultDispatcher = Dispatchers.defaultDispatcher
+        if (newContext !== defaultDispatcher && newContext.get(ContinuationInterceptor.Key) == null) {
+            newContext = newContext.plus(defaultDispatcher)
+        }
+        if (startMode == 0) {
+            throw NullPointerException()
+        }
+        val coroutine: StandaloneCoroutine =
+            if (startMode == 2) {
+                LazyStandaloneCoroutine(newContext, block)
+            } else {
+                StandaloneCoroutine(newContext, true)
+            }
+        coroutine.start(startMode, coroutine, block)
+        return coroutine
+    }
+
+    @JvmStatic
+    @Throws(JsonReadException::class)
+    fun parseColor(
+        reader: JsonUtf8Reader,
+        composition: Composition,
+    ): AnimatableColorValue =
+        AnimatableColorValue(KeyframesParser.parse(reader, composition, 1.0f, ColorParsers.instance, false))
+
+    @JvmStatic
+    @Throws(JsonReadException::class)
+    fun parseFloat(
+        reader: JsonReader,
+        composition: Composition,
+        isDp: Boolean,
+    ): AnimatableFloatValue =
+        AnimatableFloatValue(
+            KeyframesParser.parse(
+                reader,
+                composition,
+                if (isDp) DisplayUtils.dpScale() else 1.0f,
+                FloatParsers.instance,
+                false,
+            ),
+        )
+
+    @JvmStatic
+    @Throws(JsonReadException::class)
+    fun parseInteger(
+        reader: JsonUtf8Reader,
+        composition: Composition,
+    ): AnimatableIntegerValue =
+        AnimatableIntegerValue(KeyframesParser.parse(reader, composition, 1.0f, SupportValues.integerParser, false))
+
+    @JvmStatic
+    @Throws(JsonReadException::class)
+    fun parsePoint(
+        reader: JsonUtf8Reader,
+        composition: Composition,
+    ): AnimatablePointValue =
+        AnimatablePointValue(KeyframesParser.parse(reader, composition, DisplayUtils.dpScale(), g_2.a, true))
+
+    @JvmStatic
+    fun setParentAbsoluteElevation(
+        view: View,
+        drawable: MaterialShapeDrawable,
+    ) {
+        val provider = drawable.drawableState.elevationOverlayProvider
+        if (provider != null && provider.elevationOverlayEnabled) {
+            var parent: ViewParent? = view.parent
+            var absoluteElevation = 0.0f
+            while (parent is View) {
+                absoluteElevation += ViewCompat.Api21Impl.getElevation(parent)
+                parent = parent.parent
+            }
+            val state = drawable.drawableState
+            if (state.parentAbsoluteElevation != absoluteElevation) {
+                state.parentAbsoluteElevation = absoluteElevation
+                drawable.updateZ()
+            }
+        }
+    }
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun socketSink(socket: Socket): TimeoutSink {
+        val timeout = SocketAsyncTimeout(socket)
+        val outputStream: OutputStream = socket.getOutputStream()
+        val sink = OutputStreamSink(outputStream, timeout)
+        return TimeoutSink(timeout, sink)
+    }
+
+    @JvmStatic
+    fun outputStreamSink(stream: OutputStream): OutputStreamSink = OutputStreamSink(stream, Timeout())
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun socketSource(socket: Socket): TimeoutSource {
+        val timeout = SocketAsyncTimeout(socket)
+        val inputStream: InputStream = socket.getInputStream()
+        val source = InputStreamSource(inputStream, timeout)
+        return TimeoutSource(timeout, source)
+    }
+
+    @JvmStatic
+    fun inputStreamSource(stream: InputStream): InputStreamSource = InputStreamSource(stream, Timeout())
+
+    @JvmStatic
+    fun bufferSink(sink: Sink): RealBufferedSink = RealBufferedSink(sink)
+
+    @JvmStatic
+    fun bufferSource(source: Source): RealBufferedSource = RealBufferedSource(source)
+
+    @JvmStatic
+    suspend fun withCoroutineContext(
+        dispatcher: CoroutineDispatcher,
+        block: Function2<Any?, Continuation<Any?>, Any?>,
+    ): Any? =
+        suspendCoroutineUninterceptedOrReturn { continuation ->
+            val oldContext: CoroutineContext = continuation.context
+            val newContext: CoroutineContext =
+                if (!(dispatcher.fold(false, HasCopyableElements.instance) as Boolean)) {
+                    oldContext.plus(dispatcher)
+                } else {
+                    CoroutineContexts.foldCopies(oldContext, dispatcher, false)
+                }
+            val job = newContext.get(Job.Key.instance)
+            if (job != null && !job.isActive()) {
+                throw job.getCancellationException()
+            }
+            if (newContext === oldContext) {
+                val coroutine = s_2<Any?>(continuation, newContext)
+                Undispatched.startUndispatchedOrReturn(coroutine, coroutine, block)
+            } else {
+                val key = ContinuationInterceptor.Key
+                if (newContext.get(key) == oldContext.get(key)) {
+                    val coroutine = UndispatchedCoroutine<Any?>(continuation, newContext)
+                    val oldValue = updateThreadContext(newContext, null)
+                    try {
+                        Undispatched.startUndispatchedOrReturn(coroutine, coroutine, block)
+                    } finally {
+                        restoreThreadContext(newContext, oldValue)
+                    }
+                } else {
+                    val coroutine = DispatchedCoroutine<Any?>(continuation, newContext)
+                    AppUtils.startCoroutineCancellable(block, coroutine, coroutine)
+                    coroutine.getResult()
+                }
+            }
+        }
+
+    // 每天触发一次的心跳判断，使用此方法
+    @JvmStatic
+    fun reportHeartbeat() {
+        // 超过一天了之后再触发
+        if (prefs == null) {
+            prefs = ReportSdk.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
+        }
+        val lastTs = prefs!!.getLong("key_heartbeat_trigger_time", 0)
+        val now = System.currentTimeMillis()
+        if (ReportSdk.config.debug) {
+            Log.e("FunReportSdk", "check heartbeat")
+        }
+        if (lastTs != 0L) {
+            val lastC = Calendar.getInstance()
+            lastC.setTimeInMillis(lastTs)
+            val nowC = Calendar.getInstance()
+            nowC.setTimeInMillis(now)
+            // 如果相同天就return
+            val isSameDay =
+                lastC.get(Calendar.ERA) == nowC.get(Calendar.ERA) &&
+                    lastC.get(Calendar.YEAR) == nowC.get(Calendar.YEAR) &&
+                    lastC.get(Calendar.DAY_OF_YEAR) == nowC.get(Calendar.DAY_OF_YEAR)
+            if (isSameDay) {
+                return
+            }
+        }
+        if (prefs == null) {
+            prefs = ReportSdk.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
+        }
+        prefs!!.edit().putLong("key_heartbeat_trigger_time", now).apply()
+        if (ReportSdk.config.debug) {
+            Log.e("FunReportSdk", "report heartbeat")
+        }
+        ReportEvents.report("xh_heartbeat", now, null)
+    }
+
+    @JvmStatic
+    fun refreshDownload(id: String?) {
+        (DownloadServices.store as DownloadStore).update(id, DownloadStore.defaultState, DownloadStore.defaultValue)
+        val task = DownloadManager.getInstance().findTask(id)
+        if (task != null) {
+            val options = task.options
+            if (options != null) {
+                val enabled = options.isEnabled()
+                val taskId = task.id
+                DownloadNotifier.update(enabled, DownloadNotifier.current)
+                AppUtils.postEvent(SupportValues.createEvent("download", taskId, enabled, true))
+            }
+        }
+    }
+
+    @JvmStatic
+    fun hasEventHappened(eventName: String?): Boolean {
+        if (prefs == null) {
+            prefs = ReportSdk.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
+        }
+        return prefs!!.getBoolean("key_event_happened_$eventName", false)
+    }
+
+    @JvmStatic
+    fun createCornerTreatment(cornerFamily: Int): CornerTreatment =
+        when (cornerFamily) {
+            1 -> CutCornerTreatment()
+            else -> RoundedCornerTreatment()
+        }
+
+    @JvmStatic
+    fun createResult(request: Request): RequestResult = RequestResult(request)
+
+    @JvmStatic
+    fun loadInitConfig(): InitConfig? {
+        if (prefs == null) {
+            prefs = ReportSdk.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
+        }
+        val string = prefs!!.getString("key_init_config", null)
+        if (TextUtils.isEmpty(string)) {
+            return null
+        }
+        return try {
+            InitConfig.fromJson(JSONObject(string))
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    @JvmStatic
+    suspend fun delay(delayInMillis: Long) {
+        if (delayInMillis <= 0L) return // don't delay
+        return suspendCoroutineUninterceptedOrReturn { continuation ->
+            val cancellable = CancellableContinuationImpl<Unit>(1, continuation.intercepted())
+            cancellable.initCancellability()
+            if (delayInMillis < Long.MAX_VALUE) {
+                val element = cancellable.context.get(ContinuationInterceptor.Key)
+                val delay: Delay? = if (element is Delay) element else null
+                (if (delay == null) DefaultDelay.instance else delay).scheduleResumeAfterDelay(delayInMillis, cancellable)
+            }
+            cancellable.getResult()
+        }
+    }
+
+    override fun getId(context: Context): String? {
+        var result: String? = null
+        val application: Context? =
+            try {
+                if (AppUtils.currentApplicationMethod == null) {
+                    val method = Class.forName("android.app.ActivityThread").getMethod("currentApplication")
+                    AppUtils.currentApplicationMethod = method
+                    method.isAccessible = true
+                }
+                AppUtils.currentApplicationMethod!!.invoke(null) as Context?
+            } catch (e: Exception) {
+                Log.e("OpenIdHelper", "ActivityThread:currentApplication --> " + e.toString())
+                null
+            }
+        if (application == null || !OpenIdManager.getInstance().isSupported(application, false)) {
+            return null
+        }
+        val manager = OpenIdManager.getInstance()
+        val appContext = context.applicationContext
+        val cache = manager.cache
+        if (cache != null) {
+            if (cache.expireTime > System.currentTimeMillis()) {
+                result = cache.value
+            } else if (manager.isSupported(appContext, true)) {
+                val uri = Uri.parse("content://com.meizu.flyme.openidsdk/")
+                var cursor: Cursor? = null
+                try {
+                    cursor = appContext.contentResolver.query(uri, null, null, arrayOf(cache.appName), null)
+                    if (cursor != null) {
+                        val openIdResult = OpenIdManager.parseCursor(cursor)
+                        result = openIdResult.value
+                        cache.value = result
+                        cache.expireTime = openIdResult.expireTime
+                        if (openIdResult.code != 1000) {
+                            manager.refreshSupport(appContext)
+                            if (!manager.isSupported(appContext, false)) {
+                                "not support, forceQuery isSupported: " + manager.isSupported(appContext, true)
+                            }
+                        }
+                    } else if (manager.isSupported(appContext, false)) {
+                        "forceQuery isSupported : " + manager.isSupported(appContext, true)
+                    }
+                } catch (e: Exception) {
+                    e.message
+                } finally {
+                    cursor?.close()
+                }
+            }
+        }
+        return result
+    }
+
+    @JvmStatic
+    fun getOrCreateCancellableContinuation(delegate: Continuation<Any?>): CancellableContinuationImpl<Any?> {
+        if (delegate !is DispatchedContinuation<*>) {
+            return CancellableContinuationImpl(1, delegate)
+        }
+        @Suppress("UNCHECKED_CAST")
+        var cancellable = (delegate as DispatchedContinuation<Any?>).claimReusableCancellableContinuation()
+        if (cancellable != null) {
+            if (!cancellable.resetStateReusable()) {
+                cancellable = null
+            }
+            if (cancellable != null) {
+                return cancellable
+            }
+        }
+        return CancellableContinuationImpl(2, delegate)
+    }
+
+    @JvmStatic
+    fun onCreateInputConnection(
+        view: View,
+        info: EditorInfo,
+        connection: InputConnection?,
+    ) {
+        if (connection != null && info.hintText == null) {
+            var parent: ViewParent? = view.parent
+            while (parent is View) {
+                if (parent is WithHint) {
+                    info.hintText = parent.getHint()
+                    return
+                }
+                parent = parent.parent
+            }
+        }
+    }
+
+    @JvmStatic
+    fun resume(
+        task: DispatchedTask<Any?>,
+        delegate: Continuation<Any?>,
+        undispatched: Boolean,
+    ) {
+        val state = task.takeState()
+        val exception = task.getExceptionalResult(state)
+        val result: Result<Any?> =
+            if (exception != null) {
+                Result.failure(exception)
+            } else {
+                Result.success(task.getSuccessfulResult(state))
+            }
+        if (undispatched) {
+            @Suppress("UNCHECKED_CAST")
+            val dispatched = delegate as DispatchedContinuation<Any?>
+            val continuation = dispatched.continuation
+            val context = continuation.context
+            val oldValue = updateThreadContext(context, dispatched.countOrElement)
+            val undispatchedCompletion: UndispatchedCoroutine<*>? =
+                if (oldValue !== NO_THREAD_ELEMENTS) {
+                    CoroutineContexts.updateUndispatchedCompletion(continuation, context, oldValue)
+                } else {
+                    null
+                }
+            try {
+                dispatched.continuation.resumeWith(result)
+            } finally {
+                if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
+                    restoreThreadContext(context, oldValue)
+                }
+            }
+        } else {
+            delegate.resumeWith(result)
+        }
+    }
+
+    @JvmStatic
+    fun pointsToRect(values: FloatArray): RectF {
+        val rect = RectF(
+            Float.POSITIVE_INFINITY,
+            Float.POSITIVE_INFINITY,
+            Float.NEGATIVE_INFINITY,
+            Float.NEGATIVE_INFINITY,
+        )
+        var i = 1
+        while (i < values.size) {
+            val x = Math.round(values[i - 1] * 10) / 10.toFloat()
+            val y = Math.round(values[i] * 10) / 10.toFloat()
+            rect.left = if (x < rect.left) x else rect.left
+            rect.top = if (y < rect.top) y else rect.top
+            rect.right = if (x > rect.right) x else rect.right
+            rect.bottom = if (y > rect.bottom) y else rect.bottom
+
+            i += 2
+        }
+        rect.sort()
+        return rect
+    }
+
+    /**
+     * 获取当前设备的系统属性。
+     *
+     * @return 系统属性
+     */
+    @JvmStatic
+    fun getSystemProperty(propName: String?): String? {
+        var value: String? = ""
+        try {
+            val clazz = Class.forName("android.os.SystemProperties")
+            value = clazz.getMethod("get", String::class.java, String::class.java).invoke(clazz, propName, "") as String?
+        } catch (e: Exception) {
+            // Do Nothing
+        }
+        return value
+    }
+
+    @JvmStatic
+    fun isCurrentProcess(
+        context: Context,
+        processInfo: String?,
+    ): Boolean {
+        // 1. 获取当前进程名
+        // 2. 获取当前 App 的进程名称
+        // 如果 App processName 中带有 : ，说明是多进程的开发模式
+        // 根据 processInfo 参数判断当前进程是否是子进程
+        val currentProcessName: String?
+        if (TextUtils.isEmpty(cachedProcessName)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                val pid = android.os.Process.myPid()
+                val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
+                var name: String? = "unknown"
+                if (am != null) {
+                    val processes = am.runningAppProcesses
+                    if (processes != null && processes.isNotEmpty()) {
+                        for (info in processes) {
+                            if (info.pid == pid) {
+                                name = info.processName
+                                cachedProcessName = name
+                                break
+                            }
+                        }
+                    } else {
+                        name = context.packageName
+                    }
+                }
+                currentProcessName = name
+            } else {
+                cachedProcessName = Application.getProcessName()
+                currentProcessName = cachedProcessName
+            }
+        } else {
+            currentProcessName = cachedProcessName
+        }
+        val pkgName = context.packageName
+        if (!TextUtils.isEmpty(currentProcessName) && currentProcessName!!.startsWith(pkgName)) {
+            return if (processInfo == null) {
+                pkgName == currentProcessName
+            } else {
+                "$pkgName:$processInfo" == currentProcessName
+            }
+        }
+        return true // 无法获取进程名，默认启动
+    }
+
+    /**
+     * 读取指定目录下的文件内容
+     *
+     * @param filePath 目录
+     * @param fileName 文件名
+     * @return 文件内容，文件不存在时返回null
+     */
+    @JvmStatic
+    fun readTextFile(
+        filePath: String?,
+        fileName: String?,
+    ): String? {
+        var reader: BufferedReader? = null
+        val fileContent = StringBuilder()
+        try {
+            val file = File(filePath, fileName)
+            if (file.exists()) {
+                reader = BufferedReader(InputStreamReader(FileInputStream(file), "UTF-8"))
+                var line: String?
+                while ((reader.readLine().also { line = it }) != null) {
+                    fileContent.append(line)
+                }
+            } else {
+                return null
+            }
+        } catch (e: IOException) {
+            return fileContent.toString()
+        } finally {
+            try {
+                reader?.close()
+            } catch (e: Throwable) {
+                // no op
+            }
+        }
+        return fileContent.toString()
+    }
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun readStreamAsString(stream: InputStream): String {
+        val out = StringWriter()
+        val reader: Reader = InputStreamReader(stream)
+        val buffer = CharArray(4096)
+        while (true) {
+            val nRead = reader.read(buffer)
+            if (nRead == -1) {
+                break
+            }
+            out.write(buffer, 0, nRead)
+        }
+        return out.toString()
+    }
+
+    @JvmStatic
+    fun extractQuotedValue(str: String): String? {
+        // Trailing empty parts are dropped as in String.split of Java
+        val split = str.split("=").dropLastWhile { it.isEmpty() }
+        return if (split.size > 1) {
+            split[1].replace("\"", "")
+        } else {
+            null
+        }
+    }
+
+    @JvmStatic
+    fun checkArgument(expression: Boolean) {
+        if (!expression) {
+            throw IllegalArgumentException()
+        }
+    }
+
+    @JvmStatic
+    fun rectToPoints(rect: RectF): FloatArray =
+        floatArrayOf(
+            rect.left,
+            rect.top,
+            rect.right,
+            rect.top,
+            rect.right,
+            rect.bottom,
+            rect.left,
+            rect.bottom,
+        )
+
+    @Throws(JsonReadException::class)
+    override fun parse(
+        reader: JsonReader,
+        scale: Float,
+    ): Any {
+        val isArray = reader.peek() == 1
+        if (isArray) {
+            reader.beginArray()
+        }
+        val scaleX = reader.nextDouble().toFloat()
+        val scaleY = reader.nextDouble().toFloat()
+        while (reader.hasNext()) {
+            reader.skipValue()
+        }
+        if (isArray) {
+            reader.endArray()
+        }
+        return ScaleXY(scaleX / 100.0f * scale, scaleY / 100.0f * scale)
+    }
+
+    override fun construct(): Any = ConcurrentHashMap<Any, Any>()
+}

@@ -1,0 +1,112 @@
+package com.telvotor.identify.main
+
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import baseui.BaseActivity
+import clicks.ViewClickListener
+import com.google.android.material.imageview.ShapeableImageView
+import com.telvotor.identify.R
+import com.telvotor.identify.base.ui.AIToolBar
+import com.telvotor.identify.base.ui.FontTextView
+import com.telvotor.identify.base.ui.WebViewActivity
+import databinding.ActivityAboutBinding
+import viewbinding.ViewBinder
+
+/**
+ * Shows the app version and a single line holding two tappable links, to the privacy policy and
+ * the user agreement.
+ */
+class AboutActivity : BaseActivity() {
+    lateinit var binding: ActivityAboutBinding
+    var versionClicks = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The root is cast to ConstraintLayout below, so the layout's root view must be one.
+        val view = layoutInflater.inflate(2131427361, null, false)
+
+        // Fails fast with the resource name of the absent view.
+        fun missingView(id: Int): Nothing {
+            val resourceName = view.resources.getResourceName(id)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+
+        // The result is unused, but the lookup still throws if the view is missing from the
+        // layout.
+        ViewBinder.findChildViewById(view, 2131230851) as FontTextView? ?: missingView(2131230851)
+        val tvUserAgreement =
+            ViewBinder.findChildViewById(view, 2131230853) as FontTextView? ?: missingView(2131230853)
+        ViewBinder.findChildViewById(view, 2131230854) as FontTextView? ?: missingView(2131230854)
+        val tvVersion =
+            ViewBinder.findChildViewById(view, 2131230855) as FontTextView? ?: missingView(2131230855)
+        ViewBinder.findChildViewById(view, 2131231000) as FontTextView? ?: missingView(2131231000)
+        ViewBinder.findChildViewById(view, 2131231099) as ShapeableImageView? ?: missingView(2131231099)
+        val toolBar =
+            ViewBinder.findChildViewById(view, 2131231446) as AIToolBar? ?: missingView(2131231446)
+
+        val layout = view as ConstraintLayout
+        binding = ActivityAboutBinding(layout, tvUserAgreement, tvVersion, toolBar)
+        setContentView(layout)
+        binding.toolBar.enableBackButton()
+        binding.toolBar.setTitle(R.string.ai_about_us)
+        binding.toolBar.setStatusBarColor(resources.getColor(R.color.main))
+        binding.tvVersion.text = "V1.0.0"
+        binding.tvVersion.setOnClickListener(ViewClickListener(this, 1))
+        val privacyPolicy = getString(R.string.ai_privacy_policy_uac)
+        val userAgreement = getString(R.string.ai_user_agreement_uac)
+        val text = getString(2131886165, privacyPolicy, userAgreement)
+        val spannableString = SpannableString(text)
+
+        // This span assumes the formatted text starts with the privacy policy string; otherwise it
+        // covers the wrong characters.
+        spannableString.setSpan(
+            object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    WebViewActivity.Launcher.openPrivacyPolicy(this@AboutActivity)
+                }
+
+                // super is not called, so the link is drawn without the default underline.
+                override fun updateDrawState(ds: TextPaint) {
+                    ds.apply {
+                        color = resources.getColor(R.color.theme_1)
+                        clearShadowLayer()
+                    }
+                }
+            },
+            0,
+            privacyPolicy.length,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        // If the user agreement text is absent, indexOf gives -1 and setSpan throws.
+        val userAgreementStart = text.indexOf(userAgreement)
+        spannableString.setSpan(
+            object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    WebViewActivity.Launcher.openUserAgreement(this@AboutActivity)
+                }
+
+                override fun updateDrawState(ds: TextPaint) {
+                    ds.apply {
+                        color = resources.getColor(R.color.theme_1)
+                        clearShadowLayer()
+                    }
+                }
+            },
+            userAgreementStart,
+            userAgreementStart + userAgreement.length,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+
+        binding.tvUserAgreement.text = spannableString
+        // Without this movement method the spans draw but do not react to taps.
+        binding.tvUserAgreement.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    companion object
+}

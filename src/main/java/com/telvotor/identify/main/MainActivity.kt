@@ -1,0 +1,51 @@
+package com.telvotor.identify.main
+
+import android.os.Bundle
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentContainerView
+import databinding.ActivityMainBinding
+import events.EventScope
+import pay.PayGlobals
+import screens.BaseComponentActivity
+import viewbinding.ViewBinder
+
+class  MainActivity : BaseComponentActivity() {
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        PayGlobals.enter(this, "splash", null)
+        val view = layoutInflater.inflate(2131427364, null, false)
+        // Only the container's presence is checked; the binding built below is discarded.
+        if (ViewBinder.findChildViewById(view, 2131231176) as FragmentContainerView? == null) {
+            val resourceName = view.resources.getResourceName(2131231176)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+        val layout = view as ConstraintLayout
+        ActivityMainBinding(layout)
+        setContentView(layout)
+        // The flag stays true from creation to destruction, not just while visible. As one static
+        // flag, destroying any instance clears it for all.
+        isShowing = true
+
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+        EventScope.report("show", "main_page", "main_page")
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        isShowing = false
+    }
+
+    companion object {
+        @JvmField
+        var isShowing = false
+    }
+
+
+}
