@@ -8,15 +8,15 @@ import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.appcompat.widget.d2_2
-import androidx.fragment.app.v_2
+import androidx.fragment.app.FragmentActivity
 import com.tools.pay.R
-import u0.b_2
+import androidx.core.content.ContextCompat
 
 /**
  * 加载中loading
  *
  */
-class LoadingDialog(context: v_2) : Dialog(context) {
+class LoadingDialog(context: FragmentActivity) : Dialog(context) {
     companion object {
         const val STATE_DEFAULT = 0
     }
@@ -30,7 +30,7 @@ class LoadingDialog(context: v_2) : Dialog(context) {
         val imageView: ImageView = ImageView(context)
         imageView.setImageResource(R.drawable.pay_sdk_loading)
         // 染色
-        val tintColor = b_2.b(context, R.color.pay_color_primary)
+        val tintColor = ContextCompat.getColor(context, R.color.pay_color_primary)
         imageView.setColorFilter(tintColor)
         // 将 ImageView 设置为 Dialog 的内容视图
         setContentView(imageView)

@@ -4,9 +4,9 @@ import com.tools.pay.R
 import com.tools.pay.ui.SubInfoActivity
 
 suspend fun SubInfoActivity.cancelSubInfo() {
-    AppHolder.showDialog(this)
-    val result = AppHolder.unsubscribe()
-    AppHolder.dismissDialog(this)
+    PayManager.showDialog(this)
+    val result = PayManager.unsubscribe()
+    PayManager.dismissDialog(this)
 
     TipDialog(this).also { dialog ->
         if (result?.data?.success == true) {

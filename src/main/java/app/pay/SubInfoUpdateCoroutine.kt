@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 suspend fun SubInfoActivity.updateSubInfo() {
-    val info = AppHolder.querySubscribeInfo()
+    val info = PayManager.querySubscribeInfo()
     mBinding.tvExpireTime.text = info?.expireTime
         ?.takeIf { it > 0 }
         ?.let { timestamp ->
@@ -23,9 +23,9 @@ suspend fun SubInfoActivity.updateSubInfo() {
         ?.let { (it.toFloat() / 100.0f).toString() + "元" } ?: getString(R.string.pay_sdk_no_sub_info)
 
     mBinding.tvPayType.text = info?.payType?.let {
-        AppHolder.getPayTypeName(it)
+        PayManager.getPayTypeName(it)
     } ?: getString(R.string.pay_sdk_no_sub_info)
 
 
-    mBinding.btnCancelSub.isEnabled = info?.status == 1
+    mBinding.cancelSub.isEnabled = info?.status == 1
 }

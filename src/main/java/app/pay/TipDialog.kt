@@ -11,8 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ui.click.ClickHandler
 import app.ui.ClickHandler as UiClickHandler
 import app.classify.flow.MenuClickListener
-import app.dialog.DialogClickListener
-import app.landing.LandingClickListener
+import app.listener.LandingClickListener
 import com.tools.pay.R
 
 /**
@@ -43,7 +42,7 @@ class TipDialog(context: FragmentActivity) : Dialog(context) {
             singleButton.visibility = View.VISIBLE
         }
         singleButton.text = buttonText
-        singleButton.setOnClickListener(DialogClickListener(2, null, this))
+        singleButton.setOnClickListener(UiClickHandler(2, null, this))
     }
     /**
      * Leaves the left button as it is and replaces the right button's listener from init. listener
@@ -71,9 +70,9 @@ class TipDialog(context: FragmentActivity) : Dialog(context) {
         // The cast requires margin layout params on root. Margins are 15 dp at the sides and 5 dp
         // at the bottom, converted to px.
         val p = root.layoutParams as ViewGroup.MarginLayoutParams
-        p.leftMargin = UiUtils.dpToPx(15).toInt()
-        p.rightMargin = UiUtils.dpToPx(15).toInt()
-        p.bottomMargin = UiUtils.dpToPx(5).toInt()
+        p.leftMargin = dpToPx(15).toInt()
+        p.rightMargin = dpToPx(15).toInt()
+        p.bottomMargin = dpToPx(5).toInt()
         // Clips root to the outline from DialogOutlineProvider.
         root.outlineProvider = DialogOutlineProvider()
         root.clipToOutline = true

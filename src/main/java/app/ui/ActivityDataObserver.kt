@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import app.billing.SubPrice
 import app.billing.SubProduct
 import app.listener.UnsubscribeClickListener
-import app.payment.PayGlobals
+import app.pay.PayGlobals
 import app.picker.MediaFolder
 import app.state.SubscriptionState
 import com.telvotor.identify.picker.MediaPickerActivity

@@ -8,10 +8,9 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.tools.pay.R
 import com.tools.pay.ui.SubInfoActivity
-import model.SubInfoBean
+import app.pay.model.UserInfo
 import app.pay.PayManager
 import app.pay.SubInfoBinding
-import util.LocaleProvider
 
 /**
  * 读取并展示订阅信息。
@@ -21,10 +20,10 @@ class SubInfoLoader(
 ) {
     suspend fun load() {
         // Re-renders on every emission. A null value shows the guest state.
-        LocaleProvider.collectFlow(PayManager.payResultFlow) { render(it) }
+        PayManager.payResultFlow.collect { render(it) }
     }
 
-    private fun render(subInfoBean: SubInfoBean?) = binding.run {
+    private fun render(subInfoBean: UserInfo?) = binding.run {
         activity.apply {
             if (subInfoBean != null) {
                 tvId.text = "ID：" + run {
@@ -36,7 +35,7 @@ class SubInfoLoader(
             } else {
                 tvId.text = "游客"
             }
-            PayManager.payConfig.avatarConfig?.loadAvatar?.invoke(avatar)
+            PayManager.payConfig.uiBridge?.loadAvatar?.invoke(avatar)
             // isVip is false for a null bean, so the !! below only runs with a non-null bean.
             val isVip = subInfoBean?.isVip == true
             if (isVip) {

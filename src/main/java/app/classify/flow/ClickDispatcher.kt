@@ -13,8 +13,7 @@ import app.pay.PayLog
 import app.pay.PayManager
 import app.pay.PayResultHandler
 import app.pay.result.PayStatusHandler
-import app.paysdk.PayConfig
-import app.paysdk.PayGlobals
+import app.pay.PayGlobals
 import app.permission.PermissionChecker
 import app.request.PermissionRequester
 import com.telvotor.identify.main.module.classify.PictureRangingFragment
@@ -83,32 +82,32 @@ class ClickDispatcher(
                 }
                 // A "def" sku means the product list failed to load, so products are reset and
                 // reloaded instead of paying.
-                if (TextUtils.equals("def", item.skuId())) {
+                if (TextUtils.equals("def", item.skuId)) {
                     Toast.makeText(this, R.string.load_product_fail, Toast.LENGTH_SHORT).show()
                     PayGlobals.eventReporter?.invoke("pay_btn_click", "from_$source", "def_product", 2)
-                    payViewModel.reset()
-                    val viewModel = payViewModel
+                    getPayViewModel().reset()
+                    val viewModel = getPayViewModel()
                     viewModel.viewModelScope.launch {
                         viewModel.loadProducts()
                     }
                     return
                 }
-                if (PayConfig.LOG_ENABLED) {
+                if (PayManager.payConfig.logEnabled) {
                     Log.e("PaySdk", "支付商品信息：$subProductItem")
                 }
-                PayGlobals.eventReporter?.invoke("pay_btn_click", "from_$source", "p_" + item.skuId(), 2)
-                binding.payButton.run {
+                PayGlobals.eventReporter?.invoke("pay_btn_click", "from_$source", "p_" + item.skuId, 2)
+                binding.payBtn.run {
                     // The button is off for 2000 ms so a double tap cannot start two payments.
                     isEnabled = false
                     postDelayed({ this.isEnabled = true }, 2000L)
                 }
-                val resultHandler = PayResultHandler(this)
+                val resultHandler = PayStatusHandler(this)
                 val statusHandler = PayStatusHandler(this)
                 PayLog.log("pay $item")
                 // The payment runs in lifecycleScope and is cancelled if the activity is
                 // destroyed.
                 lifecycleScope.launch {
-                    PayManager.startAliPay(this@with, item, statusHandler, resultHandler)
+                    PayResultHandler(this@with, item, statusHandler, resultHandler).run()
                 }
             }
         }

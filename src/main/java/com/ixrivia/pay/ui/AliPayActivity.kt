@@ -19,18 +19,18 @@ import androidx.activity.l_2
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 
-import base.BaseActivity
+import app.base.BaseActivity
 
-import bean.PayParams
+import app.pay.model.PayParams
 
 import com.ixrivia.pay.R
 import com.ixrivia.pay.view.BannerView
 
-import config.PayGlobals
+import app.pay.PayGlobals
 
 import databinding.ActivityAlipayBinding
 
-import utils.DensityUtil
+import app.ui.DimensionUtils
 import utils.StatusBarUtil
 
 import vip.ImageBannerProxy
@@ -173,13 +173,13 @@ class AliPayActivity : BaseActivity() {
             // The indicator id equals its page index.
             indicator.id = i
             val params = LinearLayout.LayoutParams(
-                DensityUtil.dp2px(bannerView.context, 8.0f),
-                DensityUtil.dp2px(bannerView.context, 8.0f)
+                DimensionUtils.dpToPx(bannerView.context, 8.0f),
+                DimensionUtils.dpToPx(bannerView.context, 8.0f)
             )
             params.setMargins(
-                DensityUtil.dp2px(bannerView.context, 8.0f),
+                DimensionUtils.dpToPx(bannerView.context, 8.0f),
                 params.topMargin,
-                DensityUtil.dp2px(bannerView.context, 8.0f),
+                DimensionUtils.dpToPx(bannerView.context, 8.0f),
                 params.bottomMargin
             )
             indicator.layoutParams = params

@@ -13,7 +13,8 @@ import androidx.viewbinding.ViewBindings
 import com.tools.pay.R
 import kotlinx.coroutines.launch
 import app.pay.SubInfoBinding
-import app.pay.SubInfoUpdateCoroutine
+import app.pay.updateSubInfo
+import app.classify.flow.MenuClickListener
 import ui.subinfo.SubInfoLoader
 
 /**
@@ -89,7 +90,7 @@ class SubInfoActivity : AppCompatActivity() {
         }
         /** 刷新订阅信息 */
         lifecycleScope.launch{
-            SubInfoUpdateCoroutine(this@SubInfoActivity).updateSubInfo()
+            updateSubInfo()
         }
     }
 
@@ -99,9 +100,7 @@ class SubInfoActivity : AppCompatActivity() {
      */
     private fun handleClickEvent() {
         mBinding.back.setOnClickListener { finish() }
-        mBinding.cancelSub.setOnClickListener {
-            Log.e("SubInfo", "取消订阅")
-        }
+        mBinding.cancelSub.setOnClickListener(MenuClickListener(this, 4))
         // While the button is disabled it ignores taps, so the listener above does not run.
         mBinding.cancelSub.isEnabled = false
     }
