@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import app.core.DispatchRunnable
 import app.databinding.LoadingBinding
 import app.dialog.BaseDialog
-import app.util.QueryEncoder
+import androidx.viewbinding.ViewBindings
 
 /**
  * show posts dismissTask with a 30 second delay, and dismiss removes it.
@@ -22,9 +22,9 @@ class LoadingDialog(context: FragmentActivity) : BaseDialog(context) {
         val view = layoutInflater.inflate(2131427376, null, false)
         // Tracks which required view failed to resolve, so the exception can name it.
         var missingId = 2131231096
-        if (QueryEncoder.findChildViewById(view, 2131231096) as ImageView? != null) {
+        if (ViewBindings.findChildViewById<ImageView>(view, 2131231096) as ImageView? != null) {
             missingId = 2131231097
-            val loadingPre = QueryEncoder.findChildViewById(view, 2131231097) as ImageView?
+            val loadingPre = ViewBindings.findChildViewById<ImageView>(view, 2131231097) as ImageView?
             if (loadingPre != null) {
                 return@lazy LoadingBinding(view as FrameLayout, loadingPre)
             }
