@@ -49,7 +49,7 @@ class AliPayActivity : BaseActivity() {
 
     lateinit var binding: ActivityAlipayBinding
     var animatorSet: AnimatorSet? = null
-    var contentView: View? = null
+    @JvmField var contentView: View? = null
 
     var subProductItem :PayParams? = null
     var paySuccess = false
