@@ -8,12 +8,12 @@ internal suspend fun ClassifyViewModel.classifyError(imageId: String) {
         // A null token publishes NULL_TOKEN with an empty list. Otherwise the request's status
         // pair is published unchanged.
         retrieveToken { token ->
-            if (token == null) classifyLiveData.value.k(Pair(ClassifyStatus.NULL_TOKEN, emptyList()))
+            if (token == null) classifyLiveData.value.postValue(Pair(ClassifyStatus.NULL_TOKEN, emptyList()))
             else launchRequest(suspend { repository.classify(token, imageId, 10) }) {
-                classifyLiveData.value.k(it)
+                classifyLiveData.value.postValue(it)
             }
         }
     } catch (e: Exception) {
-        classifyLiveData.value.k(Pair(ClassifyStatus.EXCEPTION, emptyList()))
+        classifyLiveData.value.postValue(Pair(ClassifyStatus.EXCEPTION, emptyList()))
     }
 }

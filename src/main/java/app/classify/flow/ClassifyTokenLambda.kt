@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 internal suspend fun ClassifyViewModel.classifyToken(imageId: String) {
     try {
         retrieveToken {
-            if (null == it) objectClassifyLiveData().k(
+            if (null == it) objectClassifyLiveData().postValue(
                 Pair(
                     ClassifyStatus.NULL_TOKEN,
                     emptyList()
@@ -25,7 +25,7 @@ internal suspend fun ClassifyViewModel.classifyToken(imageId: String) {
             }
         }
     } catch (e: Exception) {
-        objectClassifyLiveData().k(
+        objectClassifyLiveData().postValue(
             Pair(
                 ClassifyStatus.EXCEPTION,
                 emptyList()

@@ -1,0 +1,22 @@
+package com.telvotor.identify.main.module.classify
+
+import android.util.Base64
+import app.status.ClassifyStatus
+import java.io.File
+
+/**
+ * Sends images to the classify server. imageId is the path of the JPEG to classify.
+ */
+class ClassifyRepository(private val api: ClassifyApi) {
+
+    suspend fun token(): String? = api.token("client_credentials").access_token
+
+    /** The request's own status: SUCCESS with the guesses, FAIL when the server reports an error. */
+    suspend fun classify(token: String, imageId: String, count: Int, kind: String = "general"): Pair<ClassifyStatus, List<ClassifyResult>> {
+        val image = Base64.encodeToString(File(imageId).readBytes(), Base64.NO_WRAP)
+        val answer = api.classify(kind, token, image, count)
+        val result = answer.result
+        return if (answer.error_code == 0 && result != null) Pair(ClassifyStatus.SUCCESS, result)
+        else Pair(ClassifyStatus.FAIL, emptyList())
+    }
+}
