@@ -18,10 +18,11 @@ KEEP_R="com.drasabex.lens.large com.google.android.material"
 
 mkdir -p "$out/classes" "$out/aar" "$out/res" "$out/gen"
 
-# 1. sources the compilers read
-rm -rf "$out/src-main"
+# 1. sources the compilers read (the list may name main and test files)
+rm -rf "$out/src-main" "$out/src-test"
 cp -rs "$base/src/main/java" "$out/src-main"
-for f in $excluded; do rm -f "$out/src-main/${f#src/main/java/}"; done
+mkdir -p "$base/src/test/java" && cp -rs "$base/src/test/java" "$out/src-test"
+for f in $excluded; do rm -f "$out/src-main/${f#src/main/java/}" "$out/src-test/${f#src/test/java/}"; done
 
 # 2. AARs: classes on the class path, res compiled
 overlays=()
