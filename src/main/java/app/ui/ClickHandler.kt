@@ -16,7 +16,7 @@ class ClickHandler(val type: Int, val first: Any?, val second: Any?) : View.OnCl
             0 -> {
                 val viewHolder = first as MediaPickerActivity.ItemViewHolder
                 val adapter = second as MediaPickerActivity.ItemAdapter
-                val position = viewHolder.r?.F(viewHolder) ?: -1
+                val position = viewHolder.absoluteAdapterPosition
                 // Position is -1 when unresolved; any position outside dataList is ignored.
                 if (position >= 0 && position < adapter.dataList.size) {
                     adapter.onItemClick?.invoke(position, adapter.dataList[position] as MediaItem)

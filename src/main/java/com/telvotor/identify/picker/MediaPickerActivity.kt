@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.picker.MediaFolder
 import app.picker.MediaItem
+import app.ui.ActivityDataObserver
+import app.ui.ClickHandler
 import app.ui.LoadingDialog
 import com.telvotor.identify.R
 import databinding.AiMediaPickerActivityBinding
@@ -58,6 +60,7 @@ class MediaPickerActivity : AppCompatActivity() {
             setResult(Activity.RESULT_OK, Intent().setData(item.uri))
             finish()
         }
+        pickerViewModel.folders.observe(this, ActivityDataObserver(this, 0))
         pickerViewModel.items.observe(this) {
             itemAdapter.dataList = it
             itemAdapter.notifyDataSetChanged()
@@ -83,6 +86,7 @@ class MediaPickerActivity : AppCompatActivity() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
             val holder = ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.ai_media_picker_item, parent, false))
+            holder.itemView.setOnClickListener(ClickHandler(0, holder, this))
             return holder
         }
 

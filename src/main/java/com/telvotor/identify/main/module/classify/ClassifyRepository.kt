@@ -11,12 +11,14 @@ class ClassifyRepository(private val api: ClassifyApi) {
 
     suspend fun token(): String? = api.token("client_credentials").access_token
 
-    /** The request's own status: SUCCESS with the guesses, FAIL when the server reports an error. */
+    /** The request's own status: SUCCESS with the guesses, FAIL when it or the server fails. */
     suspend fun classify(token: String, imageId: String, count: Int, kind: String = "general"): Pair<ClassifyStatus, List<ClassifyResult>> {
-        val image = Base64.encodeToString(File(imageId).readBytes(), Base64.NO_WRAP)
-        val answer = api.classify(kind, token, image, count)
-        val result = answer.result
-        return if (answer.error_code == 0 && result != null) Pair(ClassifyStatus.SUCCESS, result)
-        else Pair(ClassifyStatus.FAIL, emptyList())
+        val result = try {
+            val image = Base64.encodeToString(File(imageId).readBytes(), Base64.NO_WRAP)
+            api.classify(kind, token, image, count).takeIf { it.error_code == 0 }?.result
+        } catch (e: Exception) {
+            null
+        }
+        return if (result != null) Pair(ClassifyStatus.SUCCESS, result) else Pair(ClassifyStatus.FAIL, emptyList())
     }
 }
