@@ -1,8 +1,8 @@
 package app.base
 
-import androidx.fragment.app.p_2
+import androidx.fragment.app.DialogFragment
 
 /**
  * Declared open so dialog fragments can subclass it; adds no members.
  */
-open class BaseDialogFragment : p_2()
+open class BaseDialogFragment : DialogFragment()

@@ -20,7 +20,7 @@ public abstract class ClassifyActivityBase extends BaseActivity implements Compo
     public ClassifyActivityBase() {
         // Registered in the constructor so the listener is in place before the context first
         // becomes available.
-        addContextAvailableListener(new ClassifyActivityContextListener(this));
+        addOnContextAvailableListener(new ClassifyActivityContextListener(this));
     }
 
     @Override
@@ -37,7 +37,7 @@ public abstract class ClassifyActivityBase extends BaseActivity implements Compo
     }
 
     @Override
-    public final androidx.lifecycle.m0_2.b_2 getDefaultViewModelProviderFactory() {
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return ViewModelFactoryProvider.forActivity(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,13 +1,15 @@
 package app.classify.flow;
 
-import app.contextaware.ContextAvailableListener;
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.telvotor.identify.main.module.classify.ClassifyActivity;
 
 /**
  * Injects the activity the first time its context becomes available.
  */
-public final class ClassifyActivityContextListener implements ContextAvailableListener {
+public final class ClassifyActivityContextListener implements OnContextAvailableListener {
     public final ClassifyActivityBase activity;
 
     public ClassifyActivityContextListener(ClassifyActivityBase activity) {
@@ -15,7 +17,7 @@ public final class ClassifyActivityContextListener implements ContextAvailableLi
     }
 
     @Override
-    public final void onContextAvailable() {
+    public final void onContextAvailable(Context context) {
         // The flag keeps injection from running twice if the context becomes available again.
         if (!activity.injected) {
             activity.injected = true;

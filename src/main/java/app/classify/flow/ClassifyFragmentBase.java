@@ -12,14 +12,14 @@ import app.di.ViewModelFactoryProvider;
 
 import com.telvotor.identify.main.module.classify.ClassifyFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * Base for the classify fragment. It wraps the host context, injects on the first attach, and
  * builds the component manager lazily.
  */
 public abstract class ClassifyFragmentBase extends BaseDialogFragment implements ComponentHolder {
-        public ViewComponentManager$FragmentContextWrapper contextWrapper;
+        public ViewComponentManager.FragmentContextWrapper contextWrapper;
         public boolean hasHostContext;
         public final Object componentLock = new Object();
         public volatile dagger.hilt.android.internal.managers.f_2 generatedComponentManager;
@@ -27,10 +27,10 @@ public abstract class ClassifyFragmentBase extends BaseDialogFragment implements
 
         @Override
         public final void onAttach(Activity activity) {
-            // Set directly because this overload does not call super.
-            called = true;
+            // Only marks the call as made; this overload does nothing else in super.
+            super.onAttach(activity);
             // The fragment must not be re-attached to a different activity
-            ViewComponentManager$FragmentContextWrapper wrapper = this.contextWrapper;
+            ViewComponentManager.FragmentContextWrapper wrapper = this.contextWrapper;
             boolean sameActivity = true;
             if (wrapper != null) {
                 Object attachedActivity = dagger.hilt.android.internal.managers.f_2.b(wrapper);
@@ -42,7 +42,7 @@ public abstract class ClassifyFragmentBase extends BaseDialogFragment implements
             }
             String message = "onAttach called multiple times with different Context! Hilt Fragments should not be retained.";
             Object[] args = new Object[0];
-            com.google.gson.internal.g_2.k(message, args, sameActivity);
+            androidx.core.util.Preconditions.checkState(sameActivity, message);
             // Must come after the check above, which relies on contextWrapper still being null on
             // the first attach.
             initContextWrapper();
@@ -77,7 +77,7 @@ public abstract class ClassifyFragmentBase extends BaseDialogFragment implements
         public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
             LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
             // Inflation goes through a wrapper around the inflater rather than the plain context.
-            ViewComponentManager$FragmentContextWrapper newWrapper = new ViewComponentManager$FragmentContextWrapper(superInflater, this);
+            ViewComponentManager.FragmentContextWrapper newWrapper = new ViewComponentManager.FragmentContextWrapper(superInflater, this);
             return superInflater.cloneInContext(newWrapper);
         }
 
@@ -86,7 +86,7 @@ public abstract class ClassifyFragmentBase extends BaseDialogFragment implements
             // value.
             if (contextWrapper == null) {
                 Context context = super.getContext();
-                contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+                contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
                 hasHostContext = ContextFlags.hasHostContext(super.getContext());
             }
         }
@@ -106,7 +106,7 @@ public abstract class ClassifyFragmentBase extends BaseDialogFragment implements
         }
 
         @Override
-        public final androidx.lifecycle.m0_2.b_2 getDefaultViewModelProviderFactory() {
+        public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
             return ViewModelFactoryProvider.forFragment(this, super.getDefaultViewModelProviderFactory());
         }
 

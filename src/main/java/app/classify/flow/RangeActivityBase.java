@@ -20,7 +20,7 @@ public abstract class RangeActivityBase extends BaseActivity implements Componen
     public RangeActivityBase() {
         // Registered in the constructor so the listener is in place before the context first
         // becomes available.
-        addContextAvailableListener(new RangeActivityContextListener(this));
+        addOnContextAvailableListener(new RangeActivityContextListener(this));
     }
 
     @Override
@@ -37,7 +37,7 @@ public abstract class RangeActivityBase extends BaseActivity implements Componen
     }
 
     @Override
-    public final androidx.lifecycle.m0_2.b_2 getDefaultViewModelProviderFactory() {
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return ViewModelFactoryProvider.forActivity(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,13 +1,15 @@
 package app.classify.flow;
 
-import app.contextaware.ContextAvailableListener;
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.telvotor.identify.main.module.classify.RangeActivity;
 
 /**
  * Injects the activity the first time its context becomes available.
  */
-public final class RangeActivityContextListener implements ContextAvailableListener {
+public final class RangeActivityContextListener implements OnContextAvailableListener {
     public final RangeActivityBase activity;
 
     public RangeActivityContextListener(RangeActivityBase activity) {
@@ -15,7 +17,7 @@ public final class RangeActivityContextListener implements ContextAvailableListe
     }
 
     @Override
-    public final void onContextAvailable() {
+    public final void onContextAvailable(Context context) {
         // The flag keeps injection from running twice if the context becomes available again.
         if (!activity.injected) {
             activity.injected = true;

@@ -1,16 +1,23 @@
 package com.telvotor.identify
 
 import android.app.Application
+import app.di.AppComponent
+import app.di.ComponentHolder
 
 /**
- * The Application: the process-wide context the app's code reaches through App.instance.
+ * The Application: the process-wide context the app's code reaches through App.instance. It creates
+ * the app's component, which the injected activities and fragments get through ComponentHolder.
  */
-class App : Application() {
+class App : Application(), ComponentHolder {
+
+    val component: AppComponent by lazy { AppComponent(this) }
 
     override fun onCreate() {
         super.onCreate()
         instance = this
     }
+
+    override fun generatedComponent(): Any = component
 
     companion object {
         @JvmStatic

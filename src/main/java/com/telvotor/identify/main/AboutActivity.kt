@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import baseui.BaseActivity
+import app.base.BaseActivity
 import clicks.ViewClickListener
 import com.google.android.material.imageview.ShapeableImageView
 import com.telvotor.identify.R
@@ -16,7 +16,7 @@ import com.telvotor.identify.base.ui.AIToolBar
 import com.telvotor.identify.base.ui.FontTextView
 import com.telvotor.identify.base.ui.WebViewActivity
 import databinding.ActivityAboutBinding
-import viewbinding.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows the app version and a single line holding two tappable links, to the privacy policy and
@@ -39,16 +39,16 @@ class AboutActivity : BaseActivity() {
 
         // The result is unused, but the lookup still throws if the view is missing from the
         // layout.
-        ViewBinder.findChildViewById(view, 2131230851) as FontTextView? ?: missingView(2131230851)
+        ViewBindings.findChildViewById<FontTextView>(view, 2131230851) as FontTextView? ?: missingView(2131230851)
         val tvUserAgreement =
-            ViewBinder.findChildViewById(view, 2131230853) as FontTextView? ?: missingView(2131230853)
-        ViewBinder.findChildViewById(view, 2131230854) as FontTextView? ?: missingView(2131230854)
+            ViewBindings.findChildViewById<FontTextView>(view, 2131230853) as FontTextView? ?: missingView(2131230853)
+        ViewBindings.findChildViewById<FontTextView>(view, 2131230854) as FontTextView? ?: missingView(2131230854)
         val tvVersion =
-            ViewBinder.findChildViewById(view, 2131230855) as FontTextView? ?: missingView(2131230855)
-        ViewBinder.findChildViewById(view, 2131231000) as FontTextView? ?: missingView(2131231000)
-        ViewBinder.findChildViewById(view, 2131231099) as ShapeableImageView? ?: missingView(2131231099)
+            ViewBindings.findChildViewById<FontTextView>(view, 2131230855) as FontTextView? ?: missingView(2131230855)
+        ViewBindings.findChildViewById<FontTextView>(view, 2131231000) as FontTextView? ?: missingView(2131231000)
+        ViewBindings.findChildViewById<ShapeableImageView>(view, 2131231099) as ShapeableImageView? ?: missingView(2131231099)
         val toolBar =
-            ViewBinder.findChildViewById(view, 2131231446) as AIToolBar? ?: missingView(2131231446)
+            ViewBindings.findChildViewById<AIToolBar>(view, 2131231446) as AIToolBar? ?: missingView(2131231446)
 
         val layout = view as ConstraintLayout
         binding = ActivityAboutBinding(layout, tvUserAgreement, tvVersion, toolBar)

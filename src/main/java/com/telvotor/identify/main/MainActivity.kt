@@ -7,7 +7,7 @@ import databinding.ActivityMainBinding
 import events.EventScope
 import pay.PayGlobals
 import screens.BaseComponentActivity
-import viewbinding.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 class  MainActivity : BaseComponentActivity() {
 
@@ -17,7 +17,7 @@ class  MainActivity : BaseComponentActivity() {
         PayGlobals.enter(this, "splash", null)
         val view = layoutInflater.inflate(2131427364, null, false)
         // Only the container's presence is checked; the binding built below is discarded.
-        if (ViewBinder.findChildViewById(view, 2131231176) as FragmentContainerView? == null) {
+        if (ViewBindings.findChildViewById<FragmentContainerView>(view, 2131231176) as FragmentContainerView? == null) {
             val resourceName = view.resources.getResourceName(2131231176)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import baseui.BaseActivity
+import app.base.BaseActivity
 import com.telvotor.identify.R
 import com.telvotor.identify.base.ui.AIToolBar
 import databinding.ActivitySettingsBinding
@@ -17,7 +17,7 @@ import screens.NotificationSwitchAction
 import settingslist.LinkSettingItem
 import settingslist.SettingsAdapter
 import settingslist.SwitchSettingItem
-import viewbinding.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 class SettingsActivity : BaseActivity() {
     lateinit var binding: ActivitySettingsBinding
@@ -54,9 +54,9 @@ class SettingsActivity : BaseActivity() {
         }
 
         val toolBar =
-            ViewBinder.findChildViewById(view, 2131230838) as AIToolBar? ?: missingView(2131230838)
+            ViewBindings.findChildViewById<AIToolBar>(view, 2131230838) as AIToolBar? ?: missingView(2131230838)
         val rvSettings =
-            ViewBinder.findChildViewById(view, 2131231344) as RecyclerView? ?: missingView(2131231344)
+            ViewBindings.findChildViewById<RecyclerView>(view, 2131231344) as RecyclerView? ?: missingView(2131231344)
 
         val layout = view as ConstraintLayout
         binding = ActivitySettingsBinding(layout, toolBar, rvSettings)

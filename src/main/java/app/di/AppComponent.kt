@@ -1,0 +1,24 @@
+package app.di
+
+import android.app.Application
+import app.classify.flow.ClassifyActivityEntryPoint
+import app.classify.flow.ClassifyFragmentInjector
+import app.classify.flow.CropFragmentInjector
+import app.classify.flow.RangeActivityInjector
+
+/**
+ * The app's one component, created by App: it implements every injector the activity and fragment
+ * bases cast it to and holds the objects they inject.
+ */
+class AppComponent(val application: Application) :
+    ClassifyActivityEntryPoint,
+    RangeActivityInjector,
+    ClassifyFragmentInjector,
+    CropFragmentInjector {
+
+    /** ClassifyActivity has no injected fields. */
+    override fun injectClassifyActivity() {}
+
+    /** RangeActivity, ClassifyFragment and CropFragment have no injected fields. */
+    override fun inject() {}
+}

@@ -1,0 +1,8 @@
+package databinding
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+
+class ActivityMainBinding(private val rootView: ConstraintLayout) : ViewBinding {
+    override fun getRoot(): ConstraintLayout = rootView
+}
