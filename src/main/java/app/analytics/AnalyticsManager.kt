@@ -60,8 +60,8 @@ class AnalyticsManager : Reporter {
         val appApplication = App.instance
 
         // StatsClient.config, lifecycle callbacks and push handling are only set up when
-        // RsaUtil.isEnabled is true for this process.
-        if (RsaUtil.isEnabled(appApplication, initConfig.processName)) {
+        // RsaUtil.isCurrentProcess is true for this process.
+        if (RsaUtil.isCurrentProcess(appApplication, initConfig.processName)) {
             StatsClient.config = initConfig
 
             BitUtils.register(initConfig.context, StringUtils())
@@ -74,7 +74,7 @@ class AnalyticsManager : Reporter {
             }
             StatsClient.report("xh_device", deviceInfo)
 
-            RsaUtil.prepare()
+            RsaUtil.reportHeartbeat()
             val callbacks = ActivityLifecycleTracker()
             appApplication.registerActivityLifecycleCallbacks(callbacks)
 
@@ -84,21 +84,21 @@ class AnalyticsManager : Reporter {
             if (RsaUtil.prefs == null) RsaUtil.prefs = StatsClient.config.context.getSharedPreferences("report_ad_counter", 0)
             // 0 means nothing stored, so install time and code are written once and later starts
             // keep the first values.
-            if (RsaUtil.prefs.getLong("key_app_install_time", 0L) == 0L) {
+            if (RsaUtil.prefs!!.getLong("key_app_install_time", 0L) == 0L) {
                 val currentTime = System.currentTimeMillis()
                 if (RsaUtil.prefs == null) RsaUtil.prefs = StatsClient.config.context.getSharedPreferences("report_ad_counter", 0)
-                RsaUtil.prefs.edit().putLong("key_app_install_time", currentTime).apply()
+                RsaUtil.prefs!!.edit().putLong("key_app_install_time", currentTime).apply()
                 
                 val installBusinessDate = initConfig.versionCode
                 if (RsaUtil.prefs == null) RsaUtil.prefs = StatsClient.config.context.getSharedPreferences("report_ad_counter", 0)
-                RsaUtil.prefs.edit().putInt("key_app_install_code", installBusinessDate).apply()
+                RsaUtil.prefs!!.edit().putInt("key_app_install_code", installBusinessDate).apply()
             }
         }
     }
 
     override fun trackKey(ctx: Context, key: String) {
         val analyticsCore = StatsClient.config
-        if (RsaUtil.isEnabled(analyticsCore.context, analyticsCore.processName)) {
+        if (RsaUtil.isCurrentProcess(analyticsCore.context, analyticsCore.processName)) {
             StatsClient.report(key, null)
         }
         // Logged through ReporterHelper even when StatsClient reporting is disabled.
@@ -137,7 +137,7 @@ class AnalyticsManager : Reporter {
 
     override fun reportWithParams(context: Context, key: String, paramMap: Map<String, String>) {
         val analyticsCore = StatsClient.config
-        if (RsaUtil.isEnabled(analyticsCore.context, analyticsCore.processName)) {
+        if (RsaUtil.isCurrentProcess(analyticsCore.context, analyticsCore.processName)) {
             StatsClient.report(key, paramMap)
         }
         Reporter.ReporterHelper.log("xh", key, paramMap)

@@ -55,7 +55,7 @@ class BigDataReporter : Reporter {
                 realParams["ts"] = ts
 
                 val retrofit = ApiClientFactory.createRetrofit(ctx)
-                val apiInterface = retrofit.getConfig() as ReportApi
+                val apiInterface = retrofit.create(ReportApi::class.java)
                 apiInterface.reportEvent(ts, sign, realParams)
                 logEvent(this@BigDataReporter, key, realParams)
 

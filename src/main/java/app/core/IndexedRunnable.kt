@@ -1,0 +1,18 @@
+package app.core
+
+import android.content.Context
+import app.download.RsaUtil
+import stats.StatsClient
+
+/**
+ * Merged runnable of the own-stats reporter; kind 5 (started on a new thread by
+ * AnalyticsManager.onStart with the context and the manager) runs the daily heartbeat check off the
+ * main thread, in the main process only.
+ */
+class IndexedRunnable(private val kind: Int, private val a: Any, private val b: Any) : Runnable {
+    override fun run() {
+        when (kind) {
+            5 -> if (RsaUtil.isCurrentProcess(a as Context, StatsClient.config.processName)) RsaUtil.reportHeartbeat()
+        }
+    }
+}
