@@ -2,7 +2,7 @@ package app.classify.flow;
 
 import android.os.Bundle;
 
-import app.navigation.NavigationAction;
+import androidx.navigation.NavDirections;
 
 import com.telvotor.identify.R;
 
@@ -10,7 +10,7 @@ import com.telvotor.identify.R;
  * Navigation action to the range result screen. It carries the landing flag and three angles as
  * its arguments.
  */
-public final class ActionRangeToResult implements NavigationAction {
+public final class ActionRangeToResult implements NavDirections {
     public final float bottomDegree;
     public final float groundDegree;
     public final boolean landing;

@@ -28,10 +28,10 @@ class MenuClickListener(
                 // Ranging starts only when permissions are already granted. Otherwise the click
                 // does nothing.
                 if (PermissionChecker.hasPermissions(view.context)) {
-                    isLandingPage = false
+                    showLanding = false
                     // The step is reset so ranging always restarts from the first step.
-                    rangingStep = 0
-                    startRanging()
+                    rangeStep = 0
+                    updateLandingState()
                     Analytics.track(
                         EventParams("page", "range_no_landing_page"),
                         "show",

@@ -18,7 +18,7 @@ public final class ReferenceHeight {
             }
         }
         if (!isValidHeight) {
-            throw new IllegalArgumentException("Height must be [80cm, 120cm]");
+            throw new IllegalArgumentException("Height must be [80cm, 200cm]");
         } else {
             // Three quarters of the given height
             this.scaledHeight = (float) height * 0.75f;

@@ -15,11 +15,11 @@ import com.ixrivia.pay.push.MessageDetailActivity
 import com.ixrivia.pay.ui.AliPayActivity
 import com.ixrivia.pay.ui.SubManagerActivity
 import pay.PayGlobals
-import permission.PermissionChecker
+import app.permission.PermissionChecker
 import picker.PickerDialog
-import tracking.Analytics
-import tracking.EventParams
-import tracking.EventScope
+import app.analytics.Analytics
+import app.analytics.EventParams
+import app.analytics.EventScope
 
 // 通用点击处理器，以 kind 区分动作
 class ClickHandler(
@@ -45,12 +45,12 @@ class ClickHandler(
                 val frag = target as PictureRangingFragment
                 // Without the permission the click does nothing: ranging is not entered and no
                 // show event is logged.
-                if (PermissionChecker.isGranted(v.context)) {
-                    frag.rangingMode = true
+                if (PermissionChecker.hasPermissions(v.context)) {
+                    frag.showLanding = true
                     // Ranging always restarts from index 0 when entered.
-                    frag.rangingIndex = 0
-                    frag.refreshRanging()
-                    Analytics.log(
+                    frag.rangeStep = 0
+                    frag.updateLandingState()
+                    Analytics.track(
                         EventParams("page", "range_landing_page"),
                         "show",
                         EventScope.EventScopeType.ALL

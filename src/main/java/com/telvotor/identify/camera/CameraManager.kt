@@ -8,6 +8,8 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
+import androidx.core.content.ContextCompat
+import androidx.core.util.Preconditions
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import callbacks.CallbackFutures
@@ -29,9 +31,8 @@ import camerahooks.OutputDirectoryProvider
 import camerahooks.PreviewStateObserver
 import camerainit.CameraInitListener
 import camerainit.ProviderTransform
-import compat.ColorResolver
 import concurrency.FileLocator
-import config.DebugFlags
+import config.AppConfig
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import futures.FutureChains
 import java.io.File
@@ -40,7 +41,6 @@ import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import preconditions.HashUtils
 
 /**
  * Binds a preview and a still-capture use case to the owner passed to onCreate. It must be
@@ -79,6 +79,13 @@ class CameraManager(context: FragmentContextWrapper, val previewView: PreviewVie
      */
     var restartPending = false
 
+    // The torch state the take page toggles and shows.
+    var torchOn = false
+
+    // Set by open(): told, once a start has bound the use cases, whether a camera is bound.
+    var onReady: (() -> Unit)? = null
+    var onError: ((Throwable) -> Unit)? = null
+
     val outputDirectory by lazy { OutputDirectoryProvider(this).invoke() }
 
     init {
@@ -102,7 +109,7 @@ class CameraManager(context: FragmentContextWrapper, val previewView: PreviewVie
         val lensFilters = LinkedHashSet<LensFilter>()
         val facing = lensFacing
         // -1 is rejected; any other value is passed to the filter unchanged.
-        HashUtils.checkArgument("The specified lens facing is invalid.", facing != -1)
+        Preconditions.checkArgument(facing != -1, "The specified lens facing is invalid.")
         lensFilters.add(LensFacingFilter(facing))
         val cameraSelector = LensSelector(lensFilters)
 
@@ -144,7 +151,7 @@ class CameraManager(context: FragmentContextWrapper, val previewView: PreviewVie
             useCases.add(preview!!)
             useCases.add(imageCapture!!)
             groupBuilder.viewPort = viewPort
-            HashUtils.checkState("UseCase must not be empty.", !useCases.isEmpty())
+            Preconditions.checkState(!useCases.isEmpty(), "UseCase must not be empty.")
 
             // every effect is registered for target 0
             val effectTargets = HashMap<Int, VisualEffect>()
@@ -207,6 +214,12 @@ class CameraManager(context: FragmentContextWrapper, val previewView: PreviewVie
         }
     }
 
+    fun open(ready: () -> Unit, error: (Throwable) -> Unit) {
+        onReady = ready
+        onError = error
+        startCamera(context)
+    }
+
     fun startCamera(context: Context) {
         // all callers share one camera runtime initialisation
         val provider = ProcessCameraProvider.f
@@ -225,7 +238,7 @@ class CameraManager(context: FragmentContextWrapper, val previewView: PreviewVie
         // The listener runs on the main executor, so it may touch views.
         cameraProviderFuture.addListener(
             CameraInitListener(8, this, cameraProviderFuture),
-            ColorResolver.getMainExecutor(context)
+            ContextCompat.getMainExecutor(context)
         )
     }
 
@@ -265,7 +278,7 @@ class CameraManager(context: FragmentContextWrapper, val previewView: PreviewVie
 
     fun restartCameraIfNeeded() {
         if (restartPending) {
-            if (DebugFlags.DEBUG_LOG) {
+            if (AppConfig.DEBUG_LOG) {
                 Toast.makeText(context, "restartCameraIfNeed", Toast.LENGTH_SHORT).show()
             }
             try {

@@ -30,35 +30,38 @@ import com.umeng.umzid.R
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
 import databinding.FragmentPictureRangingBinding
-import analytics.Analytics
-import analytics.EventParams
-import analytics.EventScope
-import permission.hasPermission
+import app.analytics.Analytics
+import app.analytics.EventParams
+import app.analytics.EventScope
+import app.permission.hasPermission
+import app.classify.flow.FinishOnClickAction
 import app.classify.flow.PictureRangingFragmentBase
+import app.classify.flow.SetHeightTextLambda
 import config.IdentifyConfig
+import picker.PickerDialog
 
 import javax.inject.Inject
 
 class PictureRangingFragment: PictureRangingFragmentBase(), SensorEventListener {
-    private lateinit var binding: FragmentPictureRangingBinding
-    private var cameraManager: CameraManager? = null
+    lateinit var binding: FragmentPictureRangingBinding
+    @JvmField var cameraManager: CameraManager? = null
     private var lastX: Float = 0.0f
     private var lastY: Float = 0.0f
     private var lastZ: Float = 0.0f
     private var sensorManager: SensorManager? = null
     private var sensor: Sensor? = null
     private var sensorEvent: SensorEvent? = null
-    private var rangeStep: Int = 0
+    var rangeStep: Int = 0
 
     @Inject
     lateinit var identifyConfig: IdentifyConfig
 
-    private var showLanding = true
+    var showLanding = true
 
 
     companion object {
 
-        private val TAG = javaClass.simpleName
+        @JvmField val TAG: String = PictureRangingFragment::class.java.simpleName
 
         /**
          * Colors only the spans marked with an annotation whose key is "type" in the string
@@ -195,7 +198,7 @@ class PictureRangingFragment: PictureRangingFragmentBase(), SensorEventListener 
             )
             setStatusBarColor(resources.getColor(R.color.black))
             setBackListener {
-                findNavController().navigateUp()
+                if (!findNavController().navigateUp()) FinishOnClickAction(this@PictureRangingFragment)(it)
                 Analytics.track(
                     EventParams("page", "range_page")
                         .setExInfo("select_page", "home_page"), "click", EventScope.EventScopeType.ALL
@@ -249,6 +252,11 @@ class PictureRangingFragment: PictureRangingFragmentBase(), SensorEventListener 
         val bundle = NavHostFragment.findNavController(this).graph.arguments?.get("bundle")?.defaultValue as? Bundle
         bundle?.getInt("menu")
         binding.appNameText.text = getString(R.string.app_banner_title, getString(R.string.app_name))
+        binding.tvHeight.text = getString(R.string.real_time_ranging_hight, "${identifyConfig.userHeight}")
+        binding.tvHeight.setOnClickListener {
+            PickerDialog(requireActivity(), lazy { (80..200).toList() }, lazy { identifyConfig })
+                .apply { onSelected = SetHeightTextLambda(this@PictureRangingFragment) }.show()
+        }
 
         // The callback refreshes the panel whether or not the permission was granted.
         if (!view.context.hasPermission()) {
@@ -284,7 +292,7 @@ class PictureRangingFragment: PictureRangingFragmentBase(), SensorEventListener 
      * The two tabs always get opposite backgrounds: the left tab is selected when showLanding is
      * true. requireContext means this runs only while the fragment is attached.
      */
-    private fun updateLandingState() {
+    fun updateLandingState() {
         binding.leftTab.setBackgroundResource(if (showLanding) R.drawable.shape_view_background_tab_selected else R.color.white)
         binding.rightTab.setBackgroundResource(if (showLanding) R.color.white else R.drawable.shape_view_background_tab_selected)
         binding.torchIcon.setImageResource(if (showLanding) R.drawable.torch_on else R.drawable.torch_off)
@@ -295,7 +303,7 @@ class PictureRangingFragment: PictureRangingFragmentBase(), SensorEventListener 
      * The panel is shown only while the permission is missing. Nothing changes when the fragment
      * is detached and context is null.
      */
-    private fun updatePermissionPanel() {
+    fun updatePermissionPanel() {
         context?.let {
             if (!it.hasPermission()) {
                 binding.permissionPanel.visibility = View.VISIBLE
