@@ -17,7 +17,7 @@ class SubManagerViewModel : ViewModel() {
         state.value = SubscriptionState(false)
         viewModelScope.launch {
             val info = PayManager.querySubscribeInfo()
-            val product = storedProducts()?.firstOrNull { it.productType == 2 }
+            val product = storedProducts()?.firstOrNull { it.price == info?.price && it.payType == info.payType }
             val price = info?.let { SubPrice(it.price, it.expireTime, it.status) }
             state.value = SubscriptionState(true, Pair(SubProduct(product?.name), price))
         }

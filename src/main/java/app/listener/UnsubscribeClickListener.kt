@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Unsubscribes from the subscription manager: loading while the request runs, then a TipDialog with
- * the result, and the manager's state is loaded again.
+ * the result; once it is closed the manager's state is loaded again.
  */
 class UnsubscribeClickListener : View.OnClickListener {
     override fun onClick(v: View) {
@@ -27,8 +27,8 @@ class UnsubscribeClickListener : View.OnClickListener {
             TipDialog(activity).apply {
                 setContentText(activity.getString(message))
                 showSingleButton(activity.getString(R.string.ok))
+                setOnDismissListener { activity.viewModel.load() }
             }.show()
-            activity.viewModel.load()
         }
     }
 }
