@@ -8,7 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import app.pay.ServiceRegistry
+import app.pay.GsonProvider
 
 class ContinuationCallback : Callback {
 
@@ -42,7 +42,7 @@ class ContinuationCallback : Callback {
             try {
                 // A missing body is still parsed, as an empty string.
                 val responseString = body ?: ""
-                val result = ServiceRegistry.provider().createService(AuditResult::class.java, responseString)
+                val result = GsonProvider.get().fromJson(responseString, AuditResult::class.java)
                 (target as CancellableContinuation<AuditResult?>).resumeWith(Result.success(result))
             } catch (e: Exception) {
                 (target as CancellableContinuation<AuditResult?>).resumeWith(Result.success(null))

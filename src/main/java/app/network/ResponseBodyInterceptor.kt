@@ -1,26 +1,25 @@
 package app.network
 
-import s9.d0_2
-import s9.e0_2
-import s9.u_2
-import x9.g_2
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 
-class ResponseBodyInterceptor : u_2 {
-    override fun a(chain: g_2): d0_2 {
-        val response = chain.c(chain.e)
-        if (response.n()) {
+class ResponseBodyInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val response = chain.proceed(chain.request())
+        if (response.isSuccessful) {
             return response
         }
 
         // Buffer the body of an unsuccessful response so it can be read again later
         return try {
-            val body = response.g
+            val body = response.body
             if (body != null) {
-                val bodyStr = body.o()
-                val contentType = body.b()
-                val builder = d0_2.a_2(response)
-                builder.g = e0_2.b_2.a(bodyStr, contentType)
-                builder.a()
+                val bodyStr = body.string()
+                val contentType = body.contentType()
+                val builder = response.newBuilder()
+                builder.body(bodyStr.toResponseBody(contentType))
+                builder.build()
             } else {
                 response
             }

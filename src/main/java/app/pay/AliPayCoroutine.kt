@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs one Alipay payment and reports it on PayRepository.payResultFlow as 0, -2 or -1.
+ * Runs one Alipay payment and reports it on PayLauncher.payResultFlow as 0, -2 or -1.
  */
 class AliPayCoroutine(private val activity: FragmentActivity, private val orderInfo: String) {
     suspend fun run() {
@@ -17,7 +17,7 @@ class AliPayCoroutine(private val activity: FragmentActivity, private val orderI
         withContext(Dispatchers.IO) {
             try {
                 val alipayResult = PayTask(activity).payV2(orderInfo, true)
-                AppLog.log("aliPay result $alipayResult")
+                PayLog.log("aliPay result $alipayResult")
                 resultStatus = alipayResult["resultStatus"] as String? ?: ""
                 val errorCodeType = when (resultStatus) {
                     "9000" -> "pay_ali_suc"
@@ -46,7 +46,7 @@ class AliPayCoroutine(private val activity: FragmentActivity, private val orderI
         // The ?. skips the emit when payResultFlow is null.
         withContext(Dispatchers.Main){
             // 0: success, -2: cancelled, -1: failed
-            PayRepository.payResultFlow?.tryEmit(when (resultStatus) {
+            PayLauncher.payResultFlow?.tryEmit(when (resultStatus) {
                 "9000" -> 0
                 "6001" -> -2
                 else -> -1

@@ -2,9 +2,11 @@ package app.pay
 
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CancellableContinuation
-import model.PayOrder
-import s9.Callback
-import s9.Response
+import app.pay.model.PayOrder
+import model.ApiResponse
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 import kotlin.coroutines.resumeWithException
 
@@ -12,9 +14,9 @@ import kotlin.coroutines.resumeWithException
  * The continuation can be resumed only once, and every method here resumes it, so only one of them
  * may fire per request.
  */
-class AuditCallback(val continuation: CancellableContinuation<Any?>) : Callback, ra.d_2 {
-    override fun d(call: w9.e_2, response: Response) {
-        val body = if (response.n()) response.g?.o().orEmpty() else ""
+class AuditCallback(val continuation: CancellableContinuation<Any?>) : Callback, retrofit2.Callback<Any?> {
+    override fun onResponse(call: Call, response: Response) {
+        val body = if (response.isSuccessful) response.body?.string().orEmpty() else ""
         var data: Any? = null
         if (body.isNotEmpty()) {
             try {
@@ -24,8 +26,8 @@ class AuditCallback(val continuation: CancellableContinuation<Any?>) : Callback,
                 )
                 // The type check also rejects a null data field, so the caller gets either a
                 // PayOrder or null.
-                if (resp?.data() is PayOrder && resp != null) {
-                    data = resp.data()
+                if (resp?.data is PayOrder && resp != null) {
+                    data = resp.data
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -34,19 +36,19 @@ class AuditCallback(val continuation: CancellableContinuation<Any?>) : Callback,
         continuation.resumeWith(Result.success(data))
     }
 
-    override fun b(call: w9.e_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()
         // IO failures resume with null rather than an exception, so callers cannot tell them apart
         // from an empty body.
         continuation.resumeWith(Result.success(null))
     }
 
-    override fun a(e: Throwable) {
+    override fun onFailure(call: retrofit2.Call<Any?>, e: Throwable) {
         // This is the only path that makes the awaiting coroutine throw.
         continuation.resumeWithException(e)
     }
 
-    override fun c(callInfo: ra.b_2, responseInfo: ra.b0) {
+    override fun onResponse(callInfo: retrofit2.Call<Any?>, responseInfo: retrofit2.Response<Any?>) {
         continuation.resumeWith(Result.success(responseInfo))
     }
 }

@@ -4,12 +4,12 @@ import audit.AuditResult
 import com.google.gson.JsonObject
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.suspendCancellableCoroutine
-import s9.ConnectionSpec
-import s9.MediaType
-import s9.OkHttpClient
-import s9.Request
-import s9.RequestBody
-import s9.TlsVersion
+import okhttp3.ConnectionSpec
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.TlsVersion
 
 /**
  * Holds the shared HTTP client used by every request in this file; it is built only once, on first
@@ -17,21 +17,21 @@ import s9.TlsVersion
  */
 object AuthApi {
     val clientLazy = lazy {
-        val tlsSpec = ConnectionSpec.Builder(ConnectionSpec.f).apply {
-            g(TlsVersion.TLS_1_2)
-            a()
-        }.b()
+        val tlsSpec = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS).apply {
+            tlsVersions(TlsVersion.TLS_1_2)
+            allEnabledCipherSuites()
+        }.build()
         // plain copy of the second predefined spec
-        val fallbackSpec = ConnectionSpec.g
-        val fallbackCopy = ConnectionSpec(fallbackSpec.a, fallbackSpec.b, fallbackSpec.c, fallbackSpec.d)
-        OkHttpClient(OkHttpClient.Builder().apply {
-            b(30, TimeUnit.SECONDS)
-            d(30, TimeUnit.SECONDS)
-            e(30, TimeUnit.SECONDS)
-            f = true
+        val fallbackSpec = ConnectionSpec.CLEARTEXT
+        val fallbackCopy = ConnectionSpec.Builder(fallbackSpec).build()
+        OkHttpClient.Builder().apply {
+            connectTimeout(30, TimeUnit.SECONDS)
+            readTimeout(30, TimeUnit.SECONDS)
+            writeTimeout(30, TimeUnit.SECONDS)
+            retryOnConnectionFailure(true)
             // Connection specs are tried in list order, so the customised spec is preferred over
             // the plain copy.
-            c(
+            connectionSpecs(
                 listOf(
                     tlsSpec,
                     fallbackCopy
@@ -39,39 +39,39 @@ object AuthApi {
             )
             // Interceptors are registered in this order, so the first header interceptor sees each
             // request before logging does.
-            a(HeaderInterceptor2())
-            a(LoggingInterceptor())
-            a(HeaderInterceptor())
-        })
+            addInterceptor(DeviceInfoInterceptor())
+            addInterceptor(LoggingInterceptor())
+            addInterceptor(RegisterInterceptor())
+        }.build()
     }
 
     @JvmStatic
     fun baseUrl(): String {
-        // The test channel uses a plain-HTTP address; every other channel uses HTTPS.
-        return if (AppHolder.config.channel == Channels.TEST) "http://10.48.0.82:9977"
+        // The test environment uses a plain-HTTP address; every other environment uses HTTPS.
+        return if (PayManager.payConfig.environment == PayEnvironment.TEST) "http://10.48.0.82:9977"
         else "https://pay-api.example"
     }
 
     @JvmStatic
     fun login(): Boolean {
         val request = Request.Builder().apply {
-            i("${baseUrl()}/api/v1/user/login")
-            c("Register", "true")
-            f(RequestBody.a("{}", MediaType.a("application/json; charset=utf-8")))
-        }.a()
+            url("${baseUrl()}/api/v1/user/login")
+            header("Register", "true")
+            post("{}".toRequestBody("application/json; charset=utf-8".toMediaType()))
+        }.build()
         try {
-            val response = clientLazy.value.a(request).e()
+            val response = clientLazy.value.newCall(request).execute()
 
             // A non-success response leaves an empty string, so the parse or cast below throws and
             // the method ends in false.
-            val json = if (response.n()) {
-                response.g?.o().orEmpty()
+            val json = if (response.isSuccessful) {
+                response.body?.string().orEmpty()
             } else ""
 
-            val root = GsonProvider.get().b(JsonObject::class.java, json) as JsonObject
+            val root = GsonProvider.get().fromJson(json, JsonObject::class.java) as JsonObject
             // Only a nested message.code of exactly 200 counts as logged in. A missing field
             // throws and is caught.
-            if ((root.a["message"] as JsonObject).a["code"].a() == 200) {
+            if ((root["message"] as JsonObject)["code"].asInt == 200) {
                 return true
             }
         } catch (e: Exception) {
@@ -85,10 +85,10 @@ object AuthApi {
         val params = mapOf("name" to name, "pwd" to pwd)
         val result = suspendCancellableCoroutine<Any?> { cont ->
             val request = Request.Builder().apply {
-                i(url)
-                f(params.toJsonBody())
-            }.a()
-            clientLazy.value.a(request).b(androidx.lifecycle.v_2(cont))
+                url(url)
+                post(params.toJsonBody())
+            }.build()
+            clientLazy.value.newCall(request).enqueue(androidx.lifecycle.ContinuationCallback(cont))
         }
         // A null result or a null info reads as not passed.
         return (result as AuditResult?)?.info?.isPass == true

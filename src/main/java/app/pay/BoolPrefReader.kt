@@ -1,6 +1,6 @@
 package app.pay
 
-internal class BoolPrefReader(private val store: PayPrefs, private val defaultValue: Boolean?) : (String) -> Boolean {
+internal class BoolPrefReader(private val store: Prefs, private val defaultValue: Boolean?) : (String) -> Boolean {
     /**
      * A null default is treated as false.
      */

@@ -1,29 +1,29 @@
 package app.pay
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import kotlinx.coroutines.delay
-import s9.z_2
+import okhttp3.Request
 
 suspend fun fetchCustomerPhone() {
     for (i in 0 until 10) {
         runCatching {
             val httpClient = HttpClientHolder.httpClientLazy.value
-            val request = z_2.a_2().apply {
-                i("http://res.example/config/customer_phone.json")
-                b()
-            }.a()
+            val request = Request.Builder().apply {
+                url("http://res.example/config/customer_phone.json")
+                get()
+            }.build()
 
-            val response = httpClient.a(request).e()
-            val s = if (response.n()) {
-                response.g?.o() ?: ""
+            val response = httpClient.newCall(request).execute()
+            val s = if (response.isSuccessful) {
+                response.body?.string() ?: ""
             } else {
                 ""
             }
 
             if (s.isNotEmpty()) {
 
-                val json = GsonProvider.gson().b(k_2::class.java, s)
-                val pn: String = json.a.get(AppHolder.context.packageName).b()
+                val json = GsonProvider.get().fromJson(s, JsonObject::class.java)
+                val pn: String = json.get(PayManager.context.packageName).asString
 
                 return
             }

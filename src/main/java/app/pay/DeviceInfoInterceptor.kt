@@ -22,7 +22,7 @@ import java.util.Locale
 class DeviceInfoInterceptor : Interceptor {
 
     private var oaid = ""
-    private val context = AppHolder.getContext()
+    private val context = PayManager.context
     /**
      * Caches versionCode in AppInfo; a lookup failure stores an empty string so it is not looked
      * up again.

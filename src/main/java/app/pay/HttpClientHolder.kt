@@ -1,8 +1,8 @@
 package app.pay
 
-import s9.h0_2
-import s9.j_2
-import s9.x_2
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.TlsVersion
 import java.util.concurrent.TimeUnit
 
 /**
@@ -10,28 +10,28 @@ import java.util.concurrent.TimeUnit
  */
 object HttpClientHolder {
     val httpClientLazy = lazy {
-        val c_tls: j_2 = j_2.f
-        val specBuilder = j_2.a_2(c_tls).apply {
-            g(
-                h0_2.TLS_1_2, h0_2.TLS_1_1,
-                h0_2.TLS_1_0
+        val c_tls: ConnectionSpec = ConnectionSpec.COMPATIBLE_TLS
+        val specBuilder = ConnectionSpec.Builder(c_tls).apply {
+            tlsVersions(
+                TlsVersion.TLS_1_2, TlsVersion.TLS_1_1,
+                TlsVersion.TLS_1_0
             )
-            a()
+            allEnabledCipherSuites()
         }
-        val spec: j_2 = specBuilder.b()
+        val spec: ConnectionSpec = specBuilder.build()
 
-        val tls_clear: j_2 = j_2.g
-        val tls = j_2(tls_clear.a, tls_clear.b, tls_clear.c, tls_clear.d)
+        val tls_clear: ConnectionSpec = ConnectionSpec.CLEARTEXT
+        val tls = ConnectionSpec.Builder(tls_clear).build()
 
-        val clientBuilder = x_2.a_2()
+        val clientBuilder = OkHttpClient.Builder()
 
-        clientBuilder.b(30L, TimeUnit.SECONDS)
-        clientBuilder.d(30L, TimeUnit.SECONDS)
-        clientBuilder.e(30L, TimeUnit.SECONDS)
-        clientBuilder.f = true
-        clientBuilder.c(listOf(spec, tls))
-        clientBuilder.k = null
+        clientBuilder.connectTimeout(30L, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(30L, TimeUnit.SECONDS)
+        clientBuilder.writeTimeout(30L, TimeUnit.SECONDS)
+        clientBuilder.retryOnConnectionFailure(true)
+        clientBuilder.connectionSpecs(listOf(spec, tls))
+        clientBuilder.cache(null)
 
-        x_2(clientBuilder)
+        clientBuilder.build()
     }
 }

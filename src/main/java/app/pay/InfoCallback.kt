@@ -2,9 +2,11 @@ package app.pay
 
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CancellableContinuation
-import model.PayChannelConfig
-import s9.Callback
-import s9.Response
+import app.pay.model.PayChannelConfig
+import model.ApiResponse
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 
 /**
@@ -12,8 +14,8 @@ import java.io.IOException
  * an IO error.
  */
 class InfoCallback(val continuation: CancellableContinuation<Any?>) : Callback {
-    override fun d(call: w9.e_2, response: Response) {
-        val body = if (response.n()) response.g?.o().orEmpty() else ""
+    override fun onResponse(call: Call, response: Response) {
+        val body = if (response.isSuccessful) response.body?.string().orEmpty() else ""
         var data: Any? = null
         if (body.isNotEmpty()) {
             try {
@@ -22,8 +24,8 @@ class InfoCallback(val continuation: CancellableContinuation<Any?>) : Callback {
                     object : TypeToken<ApiResponse<PayChannelConfig>>() {}.type
                 )
                 // The type check also rejects a null data field.
-                if (resp?.data() is PayChannelConfig && resp != null) {
-                    data = resp.data()
+                if (resp?.data is PayChannelConfig && resp != null) {
+                    data = resp.data
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -32,7 +34,7 @@ class InfoCallback(val continuation: CancellableContinuation<Any?>) : Callback {
         continuation.resumeWith(Result.success(data))
     }
 
-    override fun b(call: w9.e_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()
         // An IO error resumes with null, the same as a bad body.
         continuation.resumeWith(Result.success(null))

@@ -55,7 +55,7 @@ class LoggingInterceptor : Interceptor {
                 logBuilder.append("response : ")
                         .append(responseBody)
                         .append("\n")
-                AppLog.log(logBuilder.toString())
+                PayLog.log(logBuilder.toString())
                 response = response.newBuilder()
                         .body(responseBody.toResponseBody(mediaType))
                         .build()
@@ -63,7 +63,7 @@ class LoggingInterceptor : Interceptor {
         } catch (e: IOException) {
             // A read failure still logs the request part, and the response is returned as
             // received.
-            AppLog.log(logBuilder.toString())
+            PayLog.log(logBuilder.toString())
             e.printStackTrace()
         }
         return response

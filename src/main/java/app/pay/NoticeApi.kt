@@ -32,26 +32,26 @@ object NoticeApi {
 
     var commonParams: String = ""
 
-    private val httpClient: s9.x_2 by lazy {
-        val modernSpec = s9.j_2.a_2(s9.j_2.f).apply {
-            g(s9.h0_2.TLS_1_2, s9.h0_2.TLS_1_1, s9.h0_2.TLS_1_0)
-            a()
-        }.b()
-        val legacySpec = s9.j_2.a_2(s9.j_2.g).b()
-        val builder = s9.x_2.a_2().apply {
-            b(30L, TimeUnit.SECONDS)
-            d(30L, TimeUnit.SECONDS)
-            e(30L, TimeUnit.SECONDS)
-            f = true
-            c(listOf(modernSpec, legacySpec))
-            a(HeaderInterceptor())
+    val httpClient: okhttp3.OkHttpClient by lazy {
+        val modernSpec = okhttp3.ConnectionSpec.Builder(okhttp3.ConnectionSpec.COMPATIBLE_TLS).apply {
+            tlsVersions(okhttp3.TlsVersion.TLS_1_2, okhttp3.TlsVersion.TLS_1_1, okhttp3.TlsVersion.TLS_1_0)
+            allEnabledCipherSuites()
+        }.build()
+        val legacySpec = okhttp3.ConnectionSpec.Builder(okhttp3.ConnectionSpec.CLEARTEXT).build()
+        val builder = okhttp3.OkHttpClient.Builder().apply {
+            connectTimeout(30L, TimeUnit.SECONDS)
+            readTimeout(30L, TimeUnit.SECONDS)
+            writeTimeout(30L, TimeUnit.SECONDS)
+            retryOnConnectionFailure(true)
+            connectionSpecs(listOf(modernSpec, legacySpec))
+            addInterceptor(RegisterInterceptor())
         }
-        s9.x_2(builder)
+        builder.build()
     }
 
     fun getBaseUrl(): String {
-        val context = AppHolder.context
-        return if (AppHolder.payConfig.environment == Channels.TEST) {
+        val context = PayManager.context
+        return if (PayManager.payConfig.environment == PayEnvironment.TEST) {
             "http://203.0.113.10:8080"
         } else {
             "https://api.service.example"
@@ -60,11 +60,11 @@ object NoticeApi {
 
     suspend fun getNotice(noticeId: String): NoticeItem? = suspendCancellableCoroutine { cont ->
         val url = "${getBaseUrl()}/api/notice/get?$commonParams&noticeId=$noticeId"
-        httpClient.a(s9.z_2.a_2().apply { i(url); b() }.a())
-            .b(object : s9.f_2 {
-                override fun d(call: w9.e_2, response: s9.d0_2) {
+        httpClient.newCall(okhttp3.Request.Builder().apply { url(url); get() }.build())
+            .enqueue(object : okhttp3.Callback {
+                override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                     try {
-                        val body = if (response.n()) response.g?.o().orEmpty() else ""
+                        val body = if (response.isSuccessful) response.body?.string().orEmpty() else ""
                         if (body.isEmpty()) throw IOException("no data")
                         val type = object : TypeToken<ApiResponse<NoticeItem>>() {}.type
                         val result = GsonProvider.get().fromJson<ApiResponse<NoticeItem>?>(body, type)
@@ -74,7 +74,7 @@ object NoticeApi {
                     }
                 }
 
-                override fun b(call: w9.e_2, e: IOException) {
+                override fun onFailure(call: okhttp3.Call, e: IOException) {
                     cont.resume(null)
                 }
             })
@@ -89,11 +89,11 @@ object NoticeApi {
         }
         val baseUrl = "${getBaseUrl()}/api/notice/list?$commonParams&curPage=$page&pageSize=$pageSize"
         val url = if (lastTimestamp > 0) "$baseUrl&ts=$lastTimestamp" else baseUrl
-        httpClient.a(s9.z_2.a_2().apply { i(url); b() }.a())
-            .b(object : s9.f_2 {
-                override fun d(call: w9.e_2, response: s9.d0_2) {
+        httpClient.newCall(okhttp3.Request.Builder().apply { url(url); get() }.build())
+            .enqueue(object : okhttp3.Callback {
+                override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                     try {
-                        val body = if (response.n()) response.g?.o().orEmpty() else ""
+                        val body = if (response.isSuccessful) response.body?.string().orEmpty() else ""
                         if (body.isEmpty()) throw IOException("no data")
                         val type = object : TypeToken<ApiResponse<NoticeList>>() {}.type
                         val result =
@@ -105,7 +105,7 @@ object NoticeApi {
                     }
                 }
 
-                override fun b(call: w9.e_2, e: IOException) {
+                override fun onFailure(call: okhttp3.Call, e: IOException) {
                     cont.resume(emptyList())
                 }
             })
@@ -113,11 +113,11 @@ object NoticeApi {
 
     suspend fun getUnreadCount(): Int = suspendCancellableCoroutine { cont ->
         val url = "${getBaseUrl()}/api/notice/count?$commonParams"
-        httpClient.a(s9.z_2.a_2().apply { i(url); b() }.a())
-            .b(object : s9.f_2 {
-                override fun d(call: w9.e_2, response: s9.d0_2) {
+        httpClient.newCall(okhttp3.Request.Builder().apply { url(url); get() }.build())
+            .enqueue(object : okhttp3.Callback {
+                override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                     try {
-                        val body = if (response.n()) response.g?.o().orEmpty() else ""
+                        val body = if (response.isSuccessful) response.body?.string().orEmpty() else ""
                         if (body.isEmpty()) throw IOException("no data")
                         val type = object : TypeToken<JsonObject>() {}.type
                         val result = GsonProvider.get().fromJson<JsonObject?>(body, type)
@@ -128,7 +128,7 @@ object NoticeApi {
                     }
                 }
 
-                override fun b(call: w9.e_2, e: IOException) {
+                override fun onFailure(call: okhttp3.Call, e: IOException) {
                     cont.resume(0)
                 }
             })
@@ -136,11 +136,11 @@ object NoticeApi {
 
     suspend fun markNoticeRead(noticeId: String): Boolean = suspendCancellableCoroutine { cont ->
         val url = "${getBaseUrl()}/api/notice/read?$commonParams"
-        httpClient.a(s9.z_2.a_2().apply { i(url); f(mapOf("noticeId" to noticeId).toJsonBody()) }.a())
-            .b(object : s9.f_2 {
-                override fun d(call: w9.e_2, response: s9.d0_2) {
+        httpClient.newCall(okhttp3.Request.Builder().apply { url(url); post(mapOf("noticeId" to noticeId).toJsonBody()) }.build())
+            .enqueue(object : okhttp3.Callback {
+                override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                     try {
-                        val body = if (response.n()) response.g?.o().orEmpty() else ""
+                        val body = if (response.isSuccessful) response.body?.string().orEmpty() else ""
                         if (body.isEmpty()) throw IOException("no data")
                         val type = object : TypeToken<ApiResponse<Any>>() {}.type
                         val result = GsonProvider.get().fromJson<ApiResponse<Any>?>(body, type)
@@ -150,7 +150,7 @@ object NoticeApi {
                     }
                 }
 
-                override fun b(call: w9.e_2, e: IOException) {
+                override fun onFailure(call: okhttp3.Call, e: IOException) {
                     cont.resume(false)
                 }
             })

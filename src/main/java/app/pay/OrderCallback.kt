@@ -2,28 +2,30 @@ package app.pay
 
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CancellableContinuation
-import model.PayInfo
-import s9.Callback
-import s9.Response
+import app.pay.model.PayOrder
+import model.ApiResponse
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 
 /**
- * Resumes with a PayInfo, or null on a failed response, an empty or unparsable body, or an IO
+ * Resumes with a PayOrder, or null on a failed response, an empty or unparsable body, or an IO
  * error.
  */
 class OrderCallback(val continuation: CancellableContinuation<Any?>) : Callback {
-    override fun d(call: w9.e_2, response: Response) {
-        val body = if (response.n()) response.g?.o().orEmpty() else ""
+    override fun onResponse(call: Call, response: Response) {
+        val body = if (response.isSuccessful) response.body?.string().orEmpty() else ""
         var data: Any? = null
         if (body.isNotEmpty()) {
             try {
-                val resp = GsonProvider.get().fromJson<ApiResponse<PayInfo>>(
+                val resp = GsonProvider.get().fromJson<ApiResponse<PayOrder>>(
                     body,
-                    object : TypeToken<ApiResponse<PayInfo>>() {}.type
+                    object : TypeToken<ApiResponse<PayOrder>>() {}.type
                 )
                 // The type check also rejects a null data field.
-                if (resp?.data() is PayInfo && resp != null) {
-                    data = resp.data()
+                if (resp?.data is PayOrder && resp != null) {
+                    data = resp.data
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -32,7 +34,7 @@ class OrderCallback(val continuation: CancellableContinuation<Any?>) : Callback 
         continuation.resumeWith(Result.success(data))
     }
 
-    override fun b(call: w9.e_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()
         continuation.resumeWith(Result.success(null))
     }

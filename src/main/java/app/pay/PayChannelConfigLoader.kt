@@ -5,19 +5,19 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class PayChannelConfigLoader {
     suspend fun load() {
-        val url = "${PayApi.baseUrl()}/api/v1/payment/channel/config"
-        val config = suspendCancellableCoroutine<PayChannelConfig?> { cont ->
-            val builder = s9.z_2.a_2()
-            builder.i(url)
-            builder.b()
-            val request = builder.a()
-            PayApi.httpClient.value.a(request).b(ChannelConfigCallback(cont))
-        }
+        val url = "${AuthApi.baseUrl()}/api/v1/payment/channel/config"
+        val config = suspendCancellableCoroutine<Any?> { cont ->
+            val builder = okhttp3.Request.Builder()
+            builder.url(url)
+            builder.get()
+            val request = builder.build()
+            AuthApi.clientLazy.value.newCall(request).enqueue(InfoCallback(cont))
+        } as PayChannelConfig?
         // A null result keeps any earlier k_paymentcof value. Otherwise the config replaces it as
         // JSON.
         if (config != null) {
-            val json = GsonProvider.gson().g(config)
-            PayPrefs.prefsEditor.putString("k_paymentcof", json).apply()
+            val json = GsonProvider.get().toJson(config)
+            Prefs.editor.putString("k_paymentcof", json).apply()
         }
     }
 }

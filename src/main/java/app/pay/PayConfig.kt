@@ -4,10 +4,10 @@ import navigation.PayNavigator
 
 data class PayConfig(
     val logEnabled: Boolean = false,
-    val environment: PayEnvironment = PayEnvironments.DEFAULT,
+    val environment: PayEnvironment = PayEnvironment.DEFAULT,
     val initAntiFraud: Boolean = true,
     val navigator: PayNavigator? = null,
-    val uiBridge: UiBridge? = null,
+    val uiBridge: UIBridge? = null,
     val pushConfig: PushConfig? = null,
 ) {
     override fun toString(): String {

@@ -5,6 +5,6 @@ class PayInitLambda {
      * Fetches user info and discards the result, unlike PayLoadLambda.
      */
     suspend fun invoke() {
-        PayRepository.fetchUserInfo()
+        PayLauncher.fetchUserInfo()
     }
 }

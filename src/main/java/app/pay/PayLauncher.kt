@@ -5,8 +5,8 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.model.PayOrder
-import app.model.UserInfo
+import app.pay.model.PayOrder
+import app.pay.model.UserInfo
 import app.util.HashUtils
 import com.google.gson.Gson
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -118,7 +118,7 @@ object PayLauncher {
                         onBufferOverflow = BufferOverflow.DROP_OLDEST,
                     )
                     activity.lifecycleScope.launch {
-                        aliPayCoroutine(activity, payParams)
+                        AliPayCoroutine(activity, payParams).run()
                     }
                 }
             }

@@ -1,11 +1,11 @@
 package app.pay
 
 /**
- * Suspends on PayRepository.fetchUserInfo and returns its result unchanged.
+ * Suspends on PayLauncher.fetchUserInfo and returns its result unchanged.
  */
 class PayLoadLambda {
     suspend operator fun invoke(): Any? {
-        return PayRepository.fetchUserInfo()
+        return PayLauncher.fetchUserInfo()
     }
 
 }

@@ -5,8 +5,11 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.pay.InfoCallback
 import app.pay.model.PayParams
+import audit.AuditResult
 import com.tools.pay.R
 import kotlinx.coroutines.suspendCancellableCoroutine
+import model.SubInfoBean
+import net.melsatia.LoggingCallback
 
 /**
  * Process-wide singleton. context and payConfig are lateinit and must be set before use, or access
@@ -16,8 +19,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 object PayManager {
     lateinit var context: Context
 
-    val payResultFlow = PayRepository.userInfoState
-    private var dialog: PayDialog? = null
+    val payResultFlow = PayLauncher.userInfoState
+    private var dialog: LoadingDialog? = null
 
     lateinit var payConfig: PayConfig
 
@@ -43,7 +46,7 @@ object PayManager {
             // Keeps a single PayDialog tied to the activity it was first created with, until
             // dismissDialog clears it.
             if (dialog == null) {
-                dialog = PayDialog(activity)
+                dialog = LoadingDialog(activity)
             }
             dialog?.show()
         }
@@ -56,7 +59,7 @@ object PayManager {
         code: Int,
         callback: ((PayParams, Int, String) -> Unit)?
     ) {
-        PayLogger.log("pay onPayFailed $code")
+        PayLog.log("pay onPayFailed $code")
         // Loading is dismissed before the failure is reported. Without a callback, a TipDialog
         // with an OK button shows message.
         dismissDialog(activity)
@@ -70,13 +73,13 @@ object PayManager {
         }
     }
 
-    suspend fun unsubscribe(): Any = suspendCancellableCoroutine { cont ->
-        val url = "${PayApi.baseUrl()}/api/v1/sku/payment/unsubscribe"
-        val builder = s9.z_2.a_2()
-        builder.i(url)
-        builder.f(UiUtils.toJsonBody(emptyMap()))
-        val request = builder.a()
-        PayApi.httpClient.value.a(request).b(androidx.lifecycle.v_2(cont))
+    suspend fun unsubscribe(): AuditResult? = suspendCancellableCoroutine { cont ->
+        val url = "${AuthApi.baseUrl()}/api/v1/sku/payment/unsubscribe"
+        val builder = okhttp3.Request.Builder()
+        builder.url(url)
+        builder.post(emptyMap<String, Any>().toJsonBody())
+        val request = builder.build()
+        AuthApi.clientLazy.value.newCall(request).enqueue(androidx.lifecycle.ContinuationCallback(cont))
     }
 
     /**
@@ -90,12 +93,12 @@ object PayManager {
         }
     }
 
-    suspend fun querySubscribeInfo(): Any = suspendCancellableCoroutine { cont ->
-        val url = "${PayApi.baseUrl()}/api/v1/user/subscribe/info"
-        val builder = s9.z_2.a_2()
-        builder.i(url)
-        builder.b()
-        val request = builder.a()
-        PayApi.httpClient.value.a(request).b(InfoCallback(cont))
+    suspend fun querySubscribeInfo(): SubInfoBean? = suspendCancellableCoroutine { cont ->
+        val url = "${AuthApi.baseUrl()}/api/v1/user/subscribe/info"
+        val builder = okhttp3.Request.Builder()
+        builder.url(url)
+        builder.get()
+        val request = builder.build()
+        AuthApi.clientLazy.value.newCall(request).enqueue(LoggingCallback(cont))
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 /**
- * Runs one pay attempt for payParams: requests an order, passes it to PayRepository.callPay, then
+ * Runs one pay attempt for payParams: requests an order, passes it to PayLauncher.callPay, then
  * reports through the callbacks, or through built-in UI when a callback is null.
  */
 class PayResultHandler(
@@ -25,17 +25,17 @@ class PayResultHandler(
     suspend fun run() {
         PayManager.showDialog(activity)
         val skuId = payParams.skuId
-        val url = "${PayApi.baseUrl()}/api/v1/sku/payment/pay"
+        val url = "${AuthApi.baseUrl()}/api/v1/sku/payment/pay"
         val body = mapOf("skuId" to skuId, "payType" to 1)
 
         // Suspends until AuditCallback resumes cont. A null order ends the attempt before callPay.
-        val payOrder = suspendCancellableCoroutine<PayOrder?> { cont ->
-            val builder = s9.z_2.a_2()
-            builder.i(url)
-            builder.f(UiUtils.toJsonBody(body))
-            val request = builder.a()
-            PayApi.httpClient.value.a(request).b(AuditCallback(cont))
-        }
+        val payOrder = suspendCancellableCoroutine<Any?> { cont ->
+            val builder = okhttp3.Request.Builder()
+            builder.url(url)
+            builder.post(body.toJsonBody())
+            val request = builder.build()
+            AuthApi.clientLazy.value.newCall(request).enqueue(AuditCallback(cont))
+        } as PayOrder?
 
         if (payOrder == null) {
             val message = activity.getString(R.string.pay_sdk_failed_to_pay_no_order)
@@ -44,7 +44,7 @@ class PayResultHandler(
             return
         }
 
-        val code = PayRepository.callPay(activity, payOrder, payParams.payType)
+        val code = PayLauncher.callPay(activity, payOrder, payParams.payType)
         // 0 is success; -2 and -4 get specific messages, -4 naming the pay app. Any other code
         // gets the generic message and is passed on unchanged.
         val failureMessage = when (code) {
@@ -69,7 +69,7 @@ class PayResultHandler(
                 StatTracker.onEvent("pay_suc", null)
             }
         }
-        val userInfoState = PayRepository.userInfoState
+        val userInfoState = PayLauncher.userInfoState
         val userInfo = userInfoState.value
         userInfoState.value = if (userInfo != null) UserInfo.copyOf(userInfo) else null
         // The loading dialog goes away before the user info reload, so it does not wait on the
@@ -88,7 +88,7 @@ class PayResultHandler(
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 ToastUtils.show(message)
             } else {
-                Common.MAIN_HANDLER.post(androidx.activity.l_2(12, message))
+                HandlerHolder.mainHandler.post(androidx.activity.l_2(12, message))
             }
         }
     }

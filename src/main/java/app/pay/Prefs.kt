@@ -7,12 +7,12 @@ import kotlin.reflect.KProperty
 
 object Prefs {
     val prefsLazy = lazy {
-        AppHolder.context.getSharedPreferences("pay_sdk", Context.MODE_PRIVATE)
+        PayManager.context.getSharedPreferences("pay_sdk", Context.MODE_PRIVATE)
     }
-    private val prefs by prefsLazy
+    val prefs by prefsLazy
     /**
      * Building this editor opens the preferences file when Prefs is first touched, so
-     * AppHolder.context must already be set. prefsLazy must stay declared above this line.
+     * PayManager.context must already be set. prefsLazy must stay declared above this line.
      */
     val editor: SharedPreferences.Editor = prefs.edit()
 

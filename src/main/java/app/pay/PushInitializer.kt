@@ -43,15 +43,15 @@ internal class PushInitializer(
             // The server bind happens only for a real token. Its response is ignored and openId is
             // sent empty.
             if (deviceToken != null) {
-                val url = "${if (PayManager.payConfig.environment == Channels.DEBUG) "http://203.0.113.16:8080" else "https://service.example"}/api/notice/umeng/bind?${NoticeApi.commonParams}"
-                val client = NoticeApi.getHttpClient()
+                val url = "${if (PayManager.payConfig.environment == PayEnvironment.DEBUG) "http://203.0.113.16:8080" else "https://service.example"}/api/notice/umeng/bind?${NoticeApi.commonParams}"
+                val client = NoticeApi.httpClient
                 val request = Request.Builder()
                     .url(url)
                     .post(
                         mapOf(
                             "deviceToken" to deviceToken,
                             "os" to "android",
-                            "debug" to if (PayManager.payConfig.environment == Channels.DEBUG) "1" else "0",
+                            "debug" to if (PayManager.payConfig.environment == PayEnvironment.DEBUG) "1" else "0",
                             "openId" to "",
                         ).toJsonBody(),
                     )

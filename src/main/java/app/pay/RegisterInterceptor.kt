@@ -16,13 +16,13 @@ class RegisterInterceptor : Interceptor {
         val headers = request.headers.newBuilder()
 
         // Requests carrying a Register header bypass this login check.
-        if (null == request.header("Register") && !PayPrefs.hasRegister) {
+        if (null == request.header("Register") && !Prefs.hasRegister) {
             // The recheck under the lock lets one thread log in while others wait and then see the
             // result.
             synchronized(this) {
-                if (!PayPrefs.hasRegister) {
+                if (!Prefs.hasRegister) {
                     // A false result leaves the flag unset, so the next request tries again.
-                    PayPrefs.hasRegister = AuthApi.login()
+                    Prefs.hasRegister = AuthApi.login()
                 }
             }
         }

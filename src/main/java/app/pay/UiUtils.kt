@@ -5,8 +5,9 @@ import android.util.TypedValue
 import com.google.gson.Gson
 import java.math.RoundingMode
 import java.text.DecimalFormat
-import s9.MediaType
-import s9.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Truncates to at most two decimals, so 3.459 gives "3.45" and 2.0 gives "2".
@@ -28,5 +29,5 @@ fun dpToPx(i: Int): Float =
  */
 fun Map<*, *>.toJsonBody(): RequestBody {
     val json = Gson().toJson(this)
-    return RequestBody.a(json, MediaType.a("application/json; charset=utf-8"))
+    return json.toRequestBody("application/json; charset=utf-8".toMediaType())
 }

@@ -8,28 +8,28 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import logging.LogHandler
 import model.SubInfoBean
-import payment.ApiResponse
-import payment.GsonProvider
-import s9.d0_2
-import s9.f_2
-import w9.e_2
+import app.pay.GsonProvider
+import model.ApiResponse
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
 /**
  * HTTP 回调：把解析出的订阅信息交给挂起的协程；也可作为按 tag 输出的日志处理器。
  * 作为回调时 [continuation] 是挂起的协程，作为日志处理器时是日志 tag。
  */
-class LoggingCallback(val continuation: Any?) : f_2, LogHandler {
+class LoggingCallback(val continuation: Any?) : Callback, LogHandler {
 
     /**
      * Resumes the coroutine exactly once with a SubInfoBean or null. A failed response, empty
      * body, parse error or data of another type all give null.
      */
-    override fun d(call: e_2, response: d0_2) {
+    override fun onResponse(call: Call, response: Response) {
         @Suppress("UNCHECKED_CAST")
         (continuation as Continuation<Any?>).resume(
-            if (response.n()) {
-                val responseData = response.g?.let { body ->
-                    body.o() ?: ""
+            if (response.isSuccessful) {
+                val responseData = response.body?.let { body ->
+                    body.string() ?: ""
                 } ?: ""
 
                 try {
@@ -39,7 +39,7 @@ class LoggingCallback(val continuation: Any?) : f_2, LogHandler {
                         val outerType = object : TypeToken<ApiResponse<SubInfoBean>>() {}.type
 
                         val apiResponse: ApiResponse<SubInfoBean>? =
-                            GsonProvider.getGson().fromJson(responseData, outerType)
+                            GsonProvider.get().fromJson(responseData, outerType)
 
                         // data 为订阅信息时才返回
 
@@ -67,7 +67,7 @@ class LoggingCallback(val continuation: Any?) : f_2, LogHandler {
     /**
      * A network failure still resumes with null, so the suspended caller is never left waiting.
      */
-    override fun b(call: e_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()
 
         @Suppress("UNCHECKED_CAST")

@@ -7,6 +7,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import app.pay.PayLauncher
+import app.pay.PayManager
 
 /**
  * 微信回跳入口。
@@ -50,6 +51,13 @@ class RealWXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onReq(req: BaseReq?) {
     }
 
+    /**
+     * Hands WeChat's payment result to the waiting payment (0 paid, -2 cancelled, -1 failed) and to
+     * the app's hook, then closes this entry screen.
+     */
     override fun onResp(resp: BaseResp?) {
+        resp?.let { PayManager.payConfig.uiBridge?.wxPayResponse?.invoke(it) }
+        PayLauncher.payResultFlow?.tryEmit(when (resp?.errCode) { 0 -> 0; -2 -> -2; else -> -1 })
+        finish()
     }
 }

@@ -1,0 +1,33 @@
+package app.util
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.provider.Settings
+import android.telephony.TelephonyManager
+import java.security.MessageDigest
+
+/** Device identifiers for the pay requests. */
+object BitUtils {
+    /** No OAID provider is bundled, so the OAID is reported empty. */
+    fun requestOaid(context: Context, callback: OaidCallback) {
+        callback.onGetOaid("")
+    }
+
+    /** The IMEI, "" without READ_PHONE_STATE or a phone. */
+    @SuppressLint("MissingPermission", "HardwareIds")
+    @Suppress("DEPRECATION")
+    fun readImei(context: Context): String? = try {
+        (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)?.deviceId ?: ""
+    } catch (e: Throwable) {
+        ""
+    }
+
+    /** Lowercase hex MD5 of s ("" for null). */
+    fun md5(s: String?): String =
+        MessageDigest.getInstance("MD5").digest((s ?: "").toByteArray())
+            .joinToString("") { "%02x".format(it) }
+
+    @SuppressLint("HardwareIds")
+    fun getAndroidId(context: Context): String? =
+        Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+}

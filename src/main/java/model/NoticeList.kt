@@ -1,0 +1,4 @@
+package model
+
+/** One page of notices. */
+class NoticeList(val list: List<NoticeItem>? = null)
