@@ -80,6 +80,7 @@ class TakePhotoFlowTest {
     fun withoutATokenTheResultPageShowsTheFailureText() {
         ClassifyRoutes.refuseTokens = true
         host().navController.navigate(R.id.commonClassifyFragment, bundleOf("path" to "none.jpg"))
+        idle()
         val failure = page().findViewById<TextView>(R.id.no_data_tips)
         waitFor { failure.visibility == View.VISIBLE }
 
