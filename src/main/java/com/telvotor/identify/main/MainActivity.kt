@@ -4,12 +4,12 @@ import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import databinding.ActivityMainBinding
-import events.EventScope
-import pay.PayGlobals
-import screens.BaseComponentActivity
+import app.analytics.EventScope
+import app.pay.PayGlobals
+import app.base.BaseActivity
 import androidx.viewbinding.ViewBindings
 
-class  MainActivity : BaseComponentActivity() {
+class  MainActivity : BaseActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

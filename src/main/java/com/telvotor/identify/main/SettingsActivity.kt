@@ -10,7 +10,7 @@ import com.telvotor.identify.R
 import com.telvotor.identify.base.ui.AIToolBar
 import databinding.ActivitySettingsBinding
 import app.pay.NoticeApi
-import pay.PayGlobals
+import app.pay.PayGlobals
 import screens.AboutAction
 import screens.FeedbackAction
 import screens.NotificationSwitchAction
@@ -67,7 +67,7 @@ class SettingsActivity : BaseActivity() {
         notificationEnabled = NoticeApi.isDebugEnabled()
 
         binding.toolBar.setTitleColor(Color.BLACK)
-        binding.toolBar.setTitle(getString(R.string.settings))
+        binding.toolBar.setTitle(getString(R.string.ai_settings))
         binding.toolBar.enableBackButton()
 
         // The adapter receives the same list instance, so later edits to settingItems affect it.
