@@ -17,11 +17,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import server.StandInServer
 
 /**
- * The start command (see README): runs the app under Robolectric as Android would (App, then
- * MainActivity or the activity named by the first argument), prints the views on screen with their
- * ids and texts, and writes a PNG of the screen to target/screen.png. Not a test: surefire skips it.
+ * The start command (see README): starts the local stand-in server (the app's servers, TEST
+ * environment), runs the app under Robolectric as Android would (App, then MainActivity or the
+ * activity named by the first argument), prints the views on screen with their ids and texts, and
+ * writes a PNG of the screen to target/screen.png. Not a test: surefire skips it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +59,8 @@ class AppLauncher {
         @JvmStatic
         fun main(args: Array<String>) {
             args.firstOrNull()?.let { System.setProperty("start.activity", it) }
+            System.setProperty("pay.environment", "TEST")
+            println("Stand-in server on port ${StandInServer.start()}")
             val result = JUnitCore.runClasses(AppLauncher::class.java)
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
