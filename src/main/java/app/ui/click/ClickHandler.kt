@@ -14,7 +14,7 @@ import com.tools.pay.ui.SubInfoActivity
 import com.ixrivia.pay.push.MessageDetailActivity
 import com.ixrivia.pay.ui.AliPayActivity
 import com.ixrivia.pay.ui.SubManagerActivity
-import pay.PayGlobals
+import app.pay.PayGlobals
 import app.permission.PermissionChecker
 import picker.PickerDialog
 import app.analytics.Analytics
@@ -59,20 +59,20 @@ class ClickHandler(
             }
             4 -> {
                 val frag = target as PictureTakeFragment
-                val source = PictureTakeFragment.sourceName(frag.takeMode)
-                EventScope.track("click", "ck_rotate", source)
+                val source = PictureTakeFragment.sourceName(frag.fromType)
+                EventScope.report("click", "ck_rotate", source)
                 val m = frag.cameraManager
                 // With no camera manager only the click is tracked and the lens stays as it is.
                 if (m != null) {
                     val callback = CameraSwitchCallback(frag)
-                    // Any value other than 0 becomes 0. It must be set before bindCamera so the
+                    // Any value other than 0 becomes 0. It must be set before bindUseCases so the
                     // rebind uses the new lens.
                     m.lensFacing = if (m.lensFacing == 0) 1 else 0
-                    m.bindCamera()
+                    m.bindUseCases()
                     // Read after rebinding so the callback gets the new state; flashOn is false
                     // whenever camera is null.
                     val isFront = m.lensFacing == 0
-                    val flashOn = m.camera?.b()?.f() == true
+                    val flashOn = m.camera?.cameraInfo?.hasFlashUnit() == true
                     callback.invoke(isFront, flashOn)
                 }
             }
