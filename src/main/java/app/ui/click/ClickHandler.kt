@@ -91,9 +91,9 @@ class ClickHandler(
             }
             6 -> {
                 val frag = target as MainMenuFragment
-                EventScope.track("click", "classify_enter", "plant")
+                EventScope.report("click", "classify_enter", "plant")
                 val context = frag.requireContext()
-                PayGlobals.runWithAccess(context, "plant_classify", MainMenuFragment.PlantClassifyAction(frag))
+                PayGlobals.launchFeature(context, "plant_classify", MainMenuFragment.PlantClassifyAction(frag))
             }
             7 -> (target as TipDialog).dismiss()
             8 -> (target as SubInfoActivity).onBackPressed()
