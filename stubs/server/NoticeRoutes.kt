@@ -9,14 +9,16 @@ object NoticeRoutes : StandInServer.Route {
 
     private val notices = ArrayList<Notice>()
     private val read = HashSet<String>()
+    /** The newest time a list was served at: later notices are newer than it. */
+    private var servedAt = 0L
     /** Bound push device tokens, with what the bind call sent. */
     val boundTokens = LinkedHashMap<String, Map<String, String>>()
 
-    fun reset() = synchronized(this) { notices.clear(); read.clear(); boundTokens.clear() }
+    fun reset() = synchronized(this) { notices.clear(); read.clear(); boundTokens.clear(); servedAt = 0L }
 
     /** A new notice, newest first in the list; returns its id. */
     fun addNotice(title: String, content: String, type: Int = 0): String = synchronized(this) {
-        val time = maxOf(System.currentTimeMillis(), (notices.lastOrNull()?.createdAt ?: 0L) + 1)
+        val time = maxOf(System.currentTimeMillis(), (notices.lastOrNull()?.createdAt ?: 0L) + 1, servedAt + 1)
         Notice("n" + (notices.size + 1), title, content, type, time).also { notices.add(it) }.noticeId
     }
 
@@ -29,6 +31,7 @@ object NoticeRoutes : StandInServer.Route {
             "/api/notice/list" -> {
                 // A page after the first names the first page's time, so newer notices do not shift it.
                 val at = call.query("ts")?.toLongOrNull() ?: System.currentTimeMillis()
+                servedAt = maxOf(servedAt, at)
                 val size = call.query("pageSize")?.toIntOrNull() ?: 20
                 val page = call.query("curPage")?.toIntOrNull() ?: 1
                 val list = notices.filter { it.createdAt <= at }.sortedByDescending { it.createdAt }
