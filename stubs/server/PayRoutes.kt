@@ -12,12 +12,14 @@ import okhttp3.mockwebserver.MockResponse
 object PayRoutes : StandInServer.Route {
     private const val SIGN_KEY = "YOUR_HTTP_SIGN_KEY"
     private const val GATEWAY = "https://openapi.alipay.com/gateway.do?"
+    /** The pay server's host in the code's TEST environment. */
+    private const val HOST = "10.48.0.82"
 
     /** The products on sale: payType 0 WeChat / 1 Alipay, productType 2 subscription, renewType 1 auto-renew, price in cents, period in months. */
     val products = listOf(
-        mapOf("skuId" to "vip_month", "payType" to 1, "productType" to 2, "renewType" to 1, "price" to 1800, "period" to 1),
-        mapOf("skuId" to "vip_year", "payType" to 1, "productType" to 2, "renewType" to 0, "price" to 9800, "period" to 12),
-        mapOf("skuId" to "vip_month_wx", "payType" to 0, "productType" to 2, "renewType" to 0, "price" to 1800, "period" to 1),
+        mapOf("skuId" to "vip_month", "name" to "连续包月会员", "payType" to 1, "productType" to 2, "renewType" to 1, "price" to 1800, "period" to 1),
+        mapOf("skuId" to "vip_year", "name" to "年度会员", "payType" to 1, "productType" to 2, "renewType" to 0, "price" to 9800, "period" to 12),
+        mapOf("skuId" to "vip_month_wx", "name" to "微信连续包月会员", "payType" to 0, "productType" to 2, "renewType" to 0, "price" to 1800, "period" to 1),
     )
 
     class Subscription(val product: Map<String, Any>, val expireTime: Long, var status: Int, val exchanged: Boolean = false)
@@ -59,7 +61,7 @@ object PayRoutes : StandInServer.Route {
     @Synchronized
     override fun answer(call: StandInServer.Call): MockResponse? {
         val path = call.url.encodedPath
-        if (!path.startsWith("/api/v1/")) return null
+        if (call.url.host != HOST || !path.startsWith("/api/v1/")) return null
         val token = call.query("tk") ?: return MockResponse().setResponseCode(401)
         val signed = listOf("tk", "pkg", "vn", "lang", "ts").joinToString("") { call.query(it).orEmpty() }
         if (md5(signed + SIGN_KEY) != call.query("vc")) {

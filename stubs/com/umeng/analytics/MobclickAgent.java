@@ -9,7 +9,18 @@ import java.util.List;
 import java.util.Map;
 
 public class MobclickAgent {
+    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+
     public static final List<Map<String, String>> events = new ArrayList<>();
+    public static PageMode pageMode = PageMode.AUTO;
+
+    public static void setPageCollectionMode(PageMode mode) {
+        pageMode = mode;
+    }
+
+    public static void onEvent(Context context, String key) {
+        onEvent(context, key, new HashMap<String, String>());
+    }
 
     public static synchronized void onEvent(Context context, String key, Map<String, String> params) {
         Map<String, String> event = new HashMap<>(params);

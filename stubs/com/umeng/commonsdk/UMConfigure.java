@@ -11,10 +11,24 @@ public class UMConfigure {
     public static String appKey;
     public static String channel;
     public static String pushSecret;
+    public static boolean preInitDone;
+    public static boolean initDone;
+    public static boolean processEvent;
+
+    public static void preInit(Context context, String appKey, String channel) {
+        UMConfigure.appKey = appKey;
+        UMConfigure.channel = channel;
+        preInitDone = true;
+    }
+
+    public static void setProcessEvent(boolean enabled) {
+        processEvent = enabled;
+    }
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
         UMConfigure.appKey = appKey;
         UMConfigure.channel = channel;
         UMConfigure.pushSecret = pushSecret;
+        initDone = true;
     }
 }

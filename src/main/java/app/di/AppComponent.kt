@@ -5,6 +5,7 @@ import app.classify.flow.ClassifyActivityEntryPoint
 import app.classify.flow.ClassifyFragmentInjector
 import app.classify.flow.CropFragmentInjector
 import app.classify.flow.RangeActivityInjector
+import app.store.ConfigStore
 
 /**
  * The app's one component, created by App: it implements every injector the activity and fragment
@@ -14,7 +15,13 @@ class AppComponent(val application: Application) :
     ClassifyActivityEntryPoint,
     RangeActivityInjector,
     ClassifyFragmentInjector,
-    CropFragmentInjector {
+    CropFragmentInjector,
+    ConfigStore.ConfigHolder {
+
+    /** The device identifiers the report client sends (ApiClientFactory). */
+    private val configStore by lazy { ConfigStore(application) }
+
+    override fun configStore() = configStore
 
     /** ClassifyActivity has no injected fields. */
     override fun injectClassifyActivity() {}
