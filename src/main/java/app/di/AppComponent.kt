@@ -18,14 +18,13 @@ class AppComponent(val application: Application) :
     CropFragmentInjector,
     ConfigStore.ConfigHolder {
 
-    /** The device identifiers the report client sends (ApiClientFactory). */
-    private val configStore by lazy { ConfigStore(application) }
-
-    override fun configStore() = configStore
+    val configStore by lazy { ConfigStore(application) }
 
     /** ClassifyActivity has no injected fields. */
     override fun injectClassifyActivity() {}
 
     /** RangeActivity, ClassifyFragment and CropFragment have no injected fields. */
     override fun inject() {}
+
+    override fun configStore() = configStore
 }
