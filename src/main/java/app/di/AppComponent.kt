@@ -4,7 +4,12 @@ import android.app.Application
 import app.classify.flow.ClassifyActivityEntryPoint
 import app.classify.flow.ClassifyFragmentInjector
 import app.classify.flow.CropFragmentInjector
+import app.classify.flow.PictureRangingFragmentInjector
 import app.classify.flow.RangeActivityInjector
+import app.classify.flow.RangingResultFragmentInjector
+import com.telvotor.identify.main.module.classify.PictureRangingFragment
+import com.telvotor.identify.main.module.classify.RangingResultFragment
+import config.IdentifyConfig
 
 /**
  * The app's one component, created by App: it implements every injector the activity and fragment
@@ -14,11 +19,23 @@ class AppComponent(val application: Application) :
     ClassifyActivityEntryPoint,
     RangeActivityInjector,
     ClassifyFragmentInjector,
-    CropFragmentInjector {
+    CropFragmentInjector,
+    PictureRangingFragmentInjector,
+    RangingResultFragmentInjector {
+
+    val identifyConfig by lazy { IdentifyConfig(application) }
 
     /** ClassifyActivity has no injected fields. */
     override fun injectClassifyActivity() {}
 
     /** RangeActivity, ClassifyFragment and CropFragment have no injected fields. */
     override fun inject() {}
+
+    override fun inject(fragment: PictureRangingFragment) {
+        fragment.identifyConfig = identifyConfig
+    }
+
+    override fun inject(fragment: RangingResultFragment) {
+        fragment.identifyConfig = identifyConfig
+    }
 }
