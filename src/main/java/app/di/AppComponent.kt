@@ -10,6 +10,7 @@ import app.classify.flow.RangingResultFragmentInjector
 import com.telvotor.identify.main.module.classify.PictureRangingFragment
 import com.telvotor.identify.main.module.classify.RangingResultFragment
 import config.IdentifyConfig
+import app.store.ConfigStore
 
 /**
  * The app's one component, created by App: it implements every injector the activity and fragment
@@ -21,9 +22,12 @@ class AppComponent(val application: Application) :
     ClassifyFragmentInjector,
     CropFragmentInjector,
     PictureRangingFragmentInjector,
-    RangingResultFragmentInjector {
+    RangingResultFragmentInjector,
+    ConfigStore.ConfigHolder {
 
     val identifyConfig by lazy { IdentifyConfig(application) }
+
+    val configStore by lazy { ConfigStore(application) }
 
     /** ClassifyActivity has no injected fields. */
     override fun injectClassifyActivity() {}
@@ -38,4 +42,6 @@ class AppComponent(val application: Application) :
     override fun inject(fragment: RangingResultFragment) {
         fragment.identifyConfig = identifyConfig
     }
+
+    override fun configStore() = configStore
 }
