@@ -34,6 +34,8 @@ for aar in "$out"/aars/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
+    # Kotlin finds a library's top-level functions (viewModelScope...) through its .kotlin_module
+    [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$out/classes" 2>/dev/null || true; }
     for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -d "$out/classes" -x 'META-INF/*'; done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       "$AAPT2" compile --dir "$dir/res" -o "$dir/res.zip"

@@ -2,6 +2,8 @@ package app.download;
 
 import android.widget.Toast;
 
+import com.telvotor.identify.App;
+
 /**
  * 安装失败提示任务
  * 显示"安装失败"Toast
@@ -13,6 +15,6 @@ public final class InstallFailureToast implements Runnable
     public final void run()
     {
 		// 使用应用上下文创建Toast
-        Toast.makeText(AppContext2.appContext, "安装失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(App.getInstance(), "安装失败", Toast.LENGTH_SHORT).show();
     }
 }

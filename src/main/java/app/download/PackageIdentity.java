@@ -7,11 +7,11 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import util.HashUtils;
+import com.telvotor.identify.App;
 
 public final class PackageIdentity
 {
-    public static final Context appContext = AppContext2.appContext;
+    public static final Context appContext = App.getInstance();
     public static String packageName = null;
     public static String cachedSignature = null;
     public static String packageHash = null;
@@ -45,7 +45,7 @@ public final class PackageIdentity
                 MessageDigest messageDigest = MessageDigest.getInstance("MD5");
                 messageDigest.reset();
                 messageDigest.update(packageNameBytes);
-                hashString = HashUtils.toHex(messageDigest.digest());
+                hashString = RsaUtil.bytesToHex(messageDigest.digest());
             }
             catch (NoSuchAlgorithmException e)
             {

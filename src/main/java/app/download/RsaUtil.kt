@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.download
 
 import android.app.ActivityManager
@@ -15,38 +17,32 @@ import android.view.ViewParent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import androidx.appcompat.widget.WithHint
-import androidx.lifecycle.CloseableCoroutineScope
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.ViewModel
-import animatable.AnimatableColorValue
-import animatable.AnimatableFloatValue
-import animatable.AnimatableIntegerValue
-import animatable.AnimatablePointValue
-import color.ColorParsers
+import com.airbnb.lottie.model.animatable.AnimatableColorValue
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue
+import com.airbnb.lottie.model.animatable.AnimatablePointValue
+import com.airbnb.lottie.parser.AnimatableValueParser
 import com.google.gson.internal.ObjectConstructor
-import com.google.gson.internal.g_2
+import java.lang.reflect.InvocationTargetException
 import common.AppUtils
-import compat.ViewCompat
-import composition.Composition
-import core.CancellableContinuationImpl
-import core.CornerTreatment
-import core.CoroutineContexts
-import core.CoroutineDispatcher
-import core.CoroutineScope
-import core.DefaultDelay
-import core.Delay
-import core.DispatchedCoroutine
-import core.DispatchedTask
-import core.Dispatchers
-import core.HasCopyableElements
-import core.Job
-import core.LazyStandaloneCoroutine
-import core.StandaloneCoroutine
-import core.SupervisorJobImpl
-import core.UndispatchedCoroutine
-import display.DisplayUtils
-import http.Response
-import http.ResponseHandler
-import http.Route
+import androidx.core.view.ViewCompat
+import com.airbnb.lottie.LottieComposition as Composition
+import kotlinx.coroutines.CancellableContinuationImpl
+import com.google.android.material.shape.CornerTreatment
+import kotlinx.coroutines.updateUndispatchedCompletion
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.DispatchedTask
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.UndispatchedCoroutine
+import okhttp3.Response
+import okhttp3.Authenticator
+import okhttp3.Route
 import identity.IdSupplier
 import java.io.BufferedReader
 import java.io.EOFException
@@ -69,9 +65,8 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
-import json.JsonReadException
-import json.JsonReader
-import json.JsonUtf8Reader
+import java.io.IOException as JsonReadException
+import com.airbnb.lottie.parser.moshi.JsonReader
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -79,41 +74,33 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.internal.DispatchedContinuation
-import kotlinx.coroutines.internal.MainDispatcherLoader
 import kotlinx.coroutines.internal.NO_THREAD_ELEMENTS
 import kotlinx.coroutines.internal.Symbol
 import kotlinx.coroutines.internal.restoreThreadContext
-import kotlinx.coroutines.internal.s_2
 import kotlinx.coroutines.internal.updateThreadContext
-import launcher.Undispatched
-import model.ScaleXY
+import com.airbnb.lottie.value.ScaleXY
 import openid.OpenIdManager
 import org.json.JSONException
 import org.json.JSONObject
-import parser.KeyframesParser
-import parser.ValueParser
 import report.InitConfig
-import report.ReportEvents
-import report.ReportSdk
+import stats.StatsClient
+import config.AppConfig
 import request.Request
 import result.RequestResult
-import shape.CutCornerTreatment
-import shape.MaterialShapeDrawable
-import shape.RoundedCornerTreatment
-import stream.Buffer
-import stream.InputStreamSource
-import stream.OutputStreamSink
-import stream.RealBufferedSink
-import stream.RealBufferedSource
-import stream.Sink
-import stream.SocketAsyncTimeout
-import stream.Source
-import stream.Timeout
-import stream.TimeoutSink
-import stream.TimeoutSource
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import okio.Buffer
+import okio.BufferedSink
+import okio.BufferedSource
+import okio.buffer
+import okio.sink
+import okio.Sink
+import okio.source
+import okio.Source
 import support.SupportValues
 
-object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSupplier {
+object RsaUtil : ObjectConstructor<Any>, Authenticator, IdSupplier {
     @JvmField
     val HEX_DIGITS: CharArray = charArrayOf(
         '0',
@@ -157,17 +144,17 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
 
     private const val TAG: String = "stat.EncryptionUtil"
 
-    override fun onResponse(
+    override fun authenticate(
         route: Route?,
         response: Response,
-    ) = Unit
+    ): okhttp3.Request? = null
 
     /**
      * 将字节数组转换成16进制字符串
      */
     @JvmStatic
     fun bytesToHex(bytes: ByteArray): String {
-        val hexDigits = SupportValues.hexDigits
+        val hexDigits = HEX_DIGITS
         val hex = CharArray(bytes.size shl 1)
         var i = 0
         for (b in bytes) {
@@ -196,11 +183,11 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
             digest.update(bytes!!)
             return bytesToHex(digest.digest())
         } catch (e: NoSuchAlgorithmException) {
-            if (StatConfig.debug) {
+            if (AppConfig.DEBUG_LOG) {
                 Log.e(TAG, "Failed to encryptSHA1!", e)
             }
         } catch (e: NullPointerException) {
-            if (StatConfig.debug) {
+            if (AppConfig.DEBUG_LOG) {
                 Log.e(TAG, "Failed to encryptSHA1!", e)
             }
         }
@@ -247,7 +234,7 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
             cipher.init(Cipher.ENCRYPT_MODE, publicKeyRsa)
             return bytesToHex(cipher.doFinal(str.toByteArray(charset("utf-8"))))
         } catch (e: Exception) {
-            if (StatConfig.debug) {
+            if (AppConfig.DEBUG_LOG) {
                 Log.e(TAG, "Failed to encrypt via RSA.", e)
             }
         }
@@ -280,7 +267,7 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
             cipher.init(Cipher.ENCRYPT_MODE, key)
             return bytesToHex(cipher.doFinal(encryptStr.toByteArray(charset("utf-8"))))
         } catch (e: Exception) {
-            if (StatConfig.debug) {
+            if (AppConfig.DEBUG_LOG) {
                 Log.e(TAG, "Failed to encrypt via AES.", e)
             }
         }
@@ -314,7 +301,7 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
             cipher.init(Cipher.ENCRYPT_MODE, key)
             return bytesToHex(cipher.doFinal(encryptStr.toByteArray(charset("utf-8"))))
         } catch (e: Exception) {
-            if (StatConfig.debug) {
+            if (AppConfig.DEBUG_LOG) {
                 Log.e(TAG, "Failed to encrypt via AES.", e)
             }
         }
@@ -324,24 +311,7 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
 
     @JvmStatic
     fun getViewModelScope(viewModel: ViewModel): CoroutineScope {
-        val bagOfTags = viewModel.a_5
-        val existing: Any? =
-            if (bagOfTags == null) {
-                null
-            } else {
-                synchronized(bagOfTags) {
-                    viewModel.a_5.get("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY")
-                }
-            }
-        val scope = existing as CoroutineScope?
-        if (scope != null) {
-            return scope
-        }
-        val context: CoroutineContext = SupervisorJobImpl(null).plus(MainDispatcherLoader.dispatcher.getImmediate())
-        return viewModel.d(
-            CloseableCoroutineScope(context),
-            "androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY",
-        ) as CoroutineScope
+        return viewModel.viewModelScope
     }
 
     @JvmStatic
@@ -380,37 +350,26 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
         start: Int,
         block: Function2<Any?, Continuation<Any?>, Any?>,
         defaults: Int,
-    ): StandaloneCoroutine {
+    ): Job {
         var startMode = start
         val context: CoroutineContext = if ((defaults and 1) != 0) EmptyCoroutineContext else dispatcher!!
         if ((defaults and 2) != 0) {
             startMode = 1
         }
-        var newContext: CoroutineContext = CoroutineContexts.foldCopies(scope.coroutineContext(), context, true)
-        val defaultDispatcher = Dispatchers.defaultDispatcher
-        if (newContext !== defaultDispatcher && newContext.get(ContinuationInterceptor.Key) == null) {
-            newContext = newContext.plus(defaultDispatcher)
-        }
         if (startMode == 0) {
             throw NullPointerException()
         }
-        val coroutine: StandaloneCoroutine =
-            if (startMode == 2) {
-                LazyStandaloneCoroutine(newContext, block)
-            } else {
-                StandaloneCoroutine(newContext, true)
-            }
-        coroutine.start(startMode, coroutine, block)
-        return coroutine
+        @Suppress("UNCHECKED_CAST")
+        return scope.launch(context, CoroutineStart.values()[startMode - 1], block as suspend CoroutineScope.() -> Unit)
     }
 
     @JvmStatic
     @Throws(JsonReadException::class)
     fun parseColor(
-        reader: JsonUtf8Reader,
+        reader: JsonReader,
         composition: Composition,
     ): AnimatableColorValue =
-        AnimatableColorValue(KeyframesParser.parse(reader, composition, 1.0f, ColorParsers.instance, false))
+        parseAnimatable("parseColor", reader, composition) as AnimatableColorValue
 
     @JvmStatic
     @Throws(JsonReadException::class)
@@ -419,31 +378,36 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
         composition: Composition,
         isDp: Boolean,
     ): AnimatableFloatValue =
-        AnimatableFloatValue(
-            KeyframesParser.parse(
-                reader,
-                composition,
-                if (isDp) DisplayUtils.dpScale() else 1.0f,
-                FloatParsers.instance,
-                false,
-            ),
-        )
+        AnimatableValueParser.parseFloat(reader, composition, isDp)
 
     @JvmStatic
     @Throws(JsonReadException::class)
     fun parseInteger(
-        reader: JsonUtf8Reader,
+        reader: JsonReader,
         composition: Composition,
     ): AnimatableIntegerValue =
-        AnimatableIntegerValue(KeyframesParser.parse(reader, composition, 1.0f, SupportValues.integerParser, false))
+        parseAnimatable("parseInteger", reader, composition) as AnimatableIntegerValue
 
     @JvmStatic
     @Throws(JsonReadException::class)
     fun parsePoint(
-        reader: JsonUtf8Reader,
+        reader: JsonReader,
         composition: Composition,
     ): AnimatablePointValue =
-        AnimatablePointValue(KeyframesParser.parse(reader, composition, DisplayUtils.dpScale(), g_2.a, true))
+        parseAnimatable("parsePoint", reader, composition) as AnimatablePointValue
+
+    // Lottie keeps its keyframe parsers package-private: its AnimatableValueParser method of that name does the work
+    private fun parseAnimatable(
+        name: String,
+        reader: JsonReader,
+        composition: Composition,
+    ): Any =
+        try {
+            AnimatableValueParser::class.java.getDeclaredMethod(name, JsonReader::class.java, Composition::class.java)
+                .apply { isAccessible = true }.invoke(null, reader, composition)
+        } catch (e: InvocationTargetException) {
+            throw e.targetException
+        }
 
     @JvmStatic
     fun setParentAbsoluteElevation(
@@ -455,7 +419,7 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
             var parent: ViewParent? = view.parent
             var absoluteElevation = 0.0f
             while (parent is View) {
-                absoluteElevation += ViewCompat.Api21Impl.getElevation(parent)
+                absoluteElevation += ViewCompat.getElevation(parent)
                 parent = parent.parent
             }
             val state = drawable.drawableState
@@ -468,82 +432,42 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
 
     @JvmStatic
     @Throws(IOException::class)
-    fun socketSink(socket: Socket): TimeoutSink {
-        val timeout = SocketAsyncTimeout(socket)
-        val outputStream: OutputStream = socket.getOutputStream()
-        val sink = OutputStreamSink(outputStream, timeout)
-        return TimeoutSink(timeout, sink)
-    }
+    fun socketSink(socket: Socket): Sink = socket.sink()
 
     @JvmStatic
-    fun outputStreamSink(stream: OutputStream): OutputStreamSink = OutputStreamSink(stream, Timeout())
+    fun outputStreamSink(stream: OutputStream): Sink = stream.sink()
 
     @JvmStatic
     @Throws(IOException::class)
-    fun socketSource(socket: Socket): TimeoutSource {
-        val timeout = SocketAsyncTimeout(socket)
-        val inputStream: InputStream = socket.getInputStream()
-        val source = InputStreamSource(inputStream, timeout)
-        return TimeoutSource(timeout, source)
-    }
+    fun socketSource(socket: Socket): Source = socket.source()
 
     @JvmStatic
-    fun inputStreamSource(stream: InputStream): InputStreamSource = InputStreamSource(stream, Timeout())
+    fun inputStreamSource(stream: InputStream): Source = stream.source()
 
     @JvmStatic
-    fun bufferSink(sink: Sink): RealBufferedSink = RealBufferedSink(sink)
+    fun bufferSink(sink: Sink): BufferedSink = sink.buffer()
 
     @JvmStatic
-    fun bufferSource(source: Source): RealBufferedSource = RealBufferedSource(source)
+    fun bufferSource(source: Source): BufferedSource = source.buffer()
 
     @JvmStatic
     suspend fun withCoroutineContext(
         dispatcher: CoroutineDispatcher,
         block: Function2<Any?, Continuation<Any?>, Any?>,
     ): Any? =
-        suspendCoroutineUninterceptedOrReturn { continuation ->
-            val oldContext: CoroutineContext = continuation.context
-            val newContext: CoroutineContext =
-                if (!(dispatcher.fold(false, HasCopyableElements.instance) as Boolean)) {
-                    oldContext.plus(dispatcher)
-                } else {
-                    CoroutineContexts.foldCopies(oldContext, dispatcher, false)
-                }
-            val job = newContext.get(Job.Key.instance)
-            if (job != null && !job.isActive()) {
-                throw job.getCancellationException()
-            }
-            if (newContext === oldContext) {
-                val coroutine = s_2<Any?>(continuation, newContext)
-                Undispatched.startUndispatchedOrReturn(coroutine, coroutine, block)
-            } else {
-                val key = ContinuationInterceptor.Key
-                if (newContext.get(key) == oldContext.get(key)) {
-                    val coroutine = UndispatchedCoroutine<Any?>(continuation, newContext)
-                    val oldValue = updateThreadContext(newContext, null)
-                    try {
-                        Undispatched.startUndispatchedOrReturn(coroutine, coroutine, block)
-                    } finally {
-                        restoreThreadContext(newContext, oldValue)
-                    }
-                } else {
-                    val coroutine = DispatchedCoroutine<Any?>(continuation, newContext)
-                    AppUtils.startCoroutineCancellable(block, coroutine, coroutine)
-                    coroutine.getResult()
-                }
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        withContext(dispatcher, block as suspend CoroutineScope.() -> Any?)
 
     // 每天触发一次的心跳判断，使用此方法
     @JvmStatic
     fun reportHeartbeat() {
         // 超过一天了之后再触发
         if (prefs == null) {
-            prefs = ReportSdk.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
+            prefs = StatsClient.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
         }
         val lastTs = prefs!!.getLong("key_heartbeat_trigger_time", 0)
         val now = System.currentTimeMillis()
-        if (ReportSdk.config.debug) {
+        if (StatsClient.config.debug) {
             Log.e("FunReportSdk", "check heartbeat")
         }
         if (lastTs != 0L) {
@@ -561,13 +485,13 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
             }
         }
         if (prefs == null) {
-            prefs = ReportSdk.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
+            prefs = StatsClient.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
         }
         prefs!!.edit().putLong("key_heartbeat_trigger_time", now).apply()
-        if (ReportSdk.config.debug) {
+        if (StatsClient.config.debug) {
             Log.e("FunReportSdk", "report heartbeat")
         }
-        ReportEvents.report("xh_heartbeat", now, null)
+        StatsClient.report("xh_heartbeat", null, now)
     }
 
     @JvmStatic
@@ -588,7 +512,7 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
     @JvmStatic
     fun hasEventHappened(eventName: String?): Boolean {
         if (prefs == null) {
-            prefs = ReportSdk.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
+            prefs = StatsClient.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
         }
         return prefs!!.getBoolean("key_event_happened_$eventName", false)
     }
@@ -606,7 +530,7 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
     @JvmStatic
     fun loadInitConfig(): InitConfig? {
         if (prefs == null) {
-            prefs = ReportSdk.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
+            prefs = StatsClient.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
         }
         val string = prefs!!.getString("key_init_config", null)
         if (TextUtils.isEmpty(string)) {
@@ -623,16 +547,7 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
     @JvmStatic
     suspend fun delay(delayInMillis: Long) {
         if (delayInMillis <= 0L) return // don't delay
-        return suspendCoroutineUninterceptedOrReturn { continuation ->
-            val cancellable = CancellableContinuationImpl<Unit>(1, continuation.intercepted())
-            cancellable.initCancellability()
-            if (delayInMillis < Long.MAX_VALUE) {
-                val element = cancellable.context.get(ContinuationInterceptor.Key)
-                val delay: Delay? = if (element is Delay) element else null
-                (if (delay == null) DefaultDelay.instance else delay).scheduleResumeAfterDelay(delayInMillis, cancellable)
-            }
-            cancellable.getResult()
-        }
+        kotlinx.coroutines.delay(delayInMillis)
     }
 
     override fun getId(context: Context): String? {
@@ -690,7 +605,7 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
     @JvmStatic
     fun getOrCreateCancellableContinuation(delegate: Continuation<Any?>): CancellableContinuationImpl<Any?> {
         if (delegate !is DispatchedContinuation<*>) {
-            return CancellableContinuationImpl(1, delegate)
+            return CancellableContinuationImpl(delegate, 1)
         }
         @Suppress("UNCHECKED_CAST")
         var cancellable = (delegate as DispatchedContinuation<Any?>).claimReusableCancellableContinuation()
@@ -702,7 +617,7 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
                 return cancellable
             }
         }
-        return CancellableContinuationImpl(2, delegate)
+        return CancellableContinuationImpl(delegate, 2)
     }
 
     @JvmStatic
@@ -745,7 +660,7 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
             val oldValue = updateThreadContext(context, dispatched.countOrElement)
             val undispatchedCompletion: UndispatchedCoroutine<*>? =
                 if (oldValue !== NO_THREAD_ELEMENTS) {
-                    CoroutineContexts.updateUndispatchedCompletion(continuation, context, oldValue)
+                    continuation.updateUndispatchedCompletion(context, oldValue)
                 } else {
                     null
                 }
@@ -934,11 +849,11 @@ object RsaUtil : ObjectConstructor<Any>, ValueParser<Any>, ResponseHandler, IdSu
         )
 
     @Throws(JsonReadException::class)
-    override fun parse(
+    fun parse(
         reader: JsonReader,
         scale: Float,
     ): Any {
-        val isArray = reader.peek() == 1
+        val isArray = reader.peek() == JsonReader.Token.BEGIN_ARRAY
         if (isArray) {
             reader.beginArray()
         }
