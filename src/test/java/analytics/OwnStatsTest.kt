@@ -1,0 +1,80 @@
+package analytics
+
+import android.app.Application
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import app.analytics.AnalyticsManager
+import app.download.RsaUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import stats.StatsClient
+
+@RunWith(RobolectricTestRunner::class)
+class OwnStatsTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val counter = app.getSharedPreferences("report_ad_counter", 0)
+
+    @Before
+    fun freshInstall() {
+        counter.edit().clear().commit()
+        RsaUtil.prefs = null
+        StatsClient.events.clear()
+    }
+
+    private fun count(name: String) = StatsClient.events.count { it.name == name }
+
+    @Test
+    fun initReportsTheStartEventsAndTheHeartbeatOncePerDayAndStoresTheInstallOnce() {
+        AnalyticsManager().init(app)
+        assertEquals(listOf("xh_alive", "xh_device"), StatsClient.events.take(2).map { it.name })
+        val installed = counter.getLong("key_app_install_time", 0)
+        assertTrue(installed > 0)
+        assertEquals(100000, counter.getInt("key_app_install_code", 0))
+
+        val manager = AnalyticsManager().apply { init(app) }
+        assertEquals(2, count("xh_alive"))
+        assertEquals(1, count("xh_heartbeat"))
+        assertEquals(installed, counter.getLong("key_app_install_time", 0))
+
+        manager.trackKey(app, "open")
+        manager.reportWithParams(app, "pay", mapOf("sku" to "vip"))
+        assertEquals(listOf("open", "pay"), StatsClient.events.takeLast(2).map { it.name })
+        assertEquals(mapOf("sku" to "vip"), StatsClient.events.last().params)
+    }
+
+    @Test
+    fun initRefusesAnEmptyToken() {
+        app.getSharedPreferences("app_token", 0).edit().putString("tk", "").commit()
+        assertThrows(RuntimeException::class.java) { AnalyticsManager().init(app) }
+        assertEquals(0, count("xh_alive"))
+    }
+
+    @Test
+    fun startReportsStartAndOnlyTheFirstShake() {
+        val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensors).addSensor(accelerometer)
+        val manager = AnalyticsManager().apply { init(app); onStart(app) }
+        assertEquals(1, count("start"))
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, 9.8f)).build())
+        assertEquals(0, count("shake_inf"))
+        val shake = SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(25f, 5f, 9.8f)).build()
+        shadowOf(sensors).sendSensorEventToListeners(shake)
+        shadowOf(sensors).sendSensorEventToListeners(shake)
+        assertEquals(1, count("shake_inf"))
+        assertEquals(mapOf("shake" to "has_shake"), StatsClient.events.last { it.name == "shake_inf" }.params)
+        assertFalse(shadowOf(sensors).hasListener(manager.shakeSensor))
+    }
+}
