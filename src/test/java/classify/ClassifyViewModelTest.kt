@@ -6,7 +6,6 @@ import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
-import netpay.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test

@@ -14,7 +14,6 @@ import app.picker.MediaItem
 import app.ui.ClickHandler
 import com.telvotor.identify.R
 import com.telvotor.identify.picker.MediaPickerActivity
-import netpay.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull

@@ -13,7 +13,6 @@ import com.telvotor.identify.R
 import com.telvotor.identify.main.module.classify.ClassifyActivity
 import com.telvotor.identify.main.module.classify.PictureTakeFragment
 import java.time.Duration
-import netpay.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
