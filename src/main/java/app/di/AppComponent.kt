@@ -4,7 +4,12 @@ import android.app.Application
 import app.classify.flow.ClassifyActivityEntryPoint
 import app.classify.flow.ClassifyFragmentInjector
 import app.classify.flow.CropFragmentInjector
+import app.classify.flow.PictureRangingFragmentInjector
 import app.classify.flow.RangeActivityInjector
+import app.classify.flow.RangingResultFragmentInjector
+import com.telvotor.identify.main.module.classify.PictureRangingFragment
+import com.telvotor.identify.main.module.classify.RangingResultFragment
+import config.IdentifyConfig
 import app.store.ConfigStore
 
 /**
@@ -16,7 +21,11 @@ class AppComponent(val application: Application) :
     RangeActivityInjector,
     ClassifyFragmentInjector,
     CropFragmentInjector,
+    PictureRangingFragmentInjector,
+    RangingResultFragmentInjector,
     ConfigStore.ConfigHolder {
+
+    val identifyConfig by lazy { IdentifyConfig(application) }
 
     val configStore by lazy { ConfigStore(application) }
 
@@ -25,6 +34,14 @@ class AppComponent(val application: Application) :
 
     /** RangeActivity, ClassifyFragment and CropFragment have no injected fields. */
     override fun inject() {}
+
+    override fun inject(fragment: PictureRangingFragment) {
+        fragment.identifyConfig = identifyConfig
+    }
+
+    override fun inject(fragment: RangingResultFragment) {
+        fragment.identifyConfig = identifyConfig
+    }
 
     override fun configStore() = configStore
 }
