@@ -2,7 +2,7 @@ package payui
 
 import android.text.style.ClickableSpan
 import android.text.Spanned
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.pay.PayManager
 import app.pay.TipDialog
 import app.pay.model.PayParams
@@ -27,7 +27,7 @@ import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class AliPayActivityTest {
-    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val app = RuntimeEnvironment.getApplication() as App
     private var finished: Pair<Boolean, Boolean>? = null
 
     @Before
