@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.SubPrice
 import app.billing.SubProduct
+import app.pay.PayChannelConfigLoader
 import app.pay.PayManager
 import app.state.SubscriptionState
 import kotlinx.coroutines.launch
@@ -17,6 +18,7 @@ class SubManagerViewModel : ViewModel() {
         state.value = SubscriptionState(false)
         viewModelScope.launch {
             val info = PayManager.querySubscribeInfo()
+            PayChannelConfigLoader().load()
             val product = storedProducts()?.firstOrNull { it.price == info?.price && it.payType == info.payType }
             val price = info?.let { SubPrice(it.price, it.expireTime, it.status) }
             state.value = SubscriptionState(true, Pair(SubProduct(product?.name), price))

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.PayRoutes
-import server.StandInServer
+import netpay.payTestEnv
 
 @RunWith(RobolectricTestRunner::class)
 class AliPayActivityTest {
@@ -32,8 +32,7 @@ class AliPayActivityTest {
 
     @Before
     fun setUp() {
-        StandInServer.start()
-        StandInServer.reset()
+        payTestEnv()
         PayTask.setResultStatus("6001")
     }
 

@@ -17,14 +17,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import server.StandInServer
+import netpay.payTestEnv
 
 @RunWith(RobolectricTestRunner::class)
 class SubInfoActivityTest {
     @Before
     fun setUp() {
-        StandInServer.start()
-        StandInServer.reset()
+        payTestEnv()
         runBlocking { PayLauncher.fetchUserInfo() }
     }
 
@@ -72,7 +71,7 @@ class SubInfoActivityTest {
         val done = cancel(activity)
         assertEquals(activity.getString(R.string.pay_sdk_cancel_sub_suc), done.content())
         done.findViewById<View>(R.id.tv_dialog_btn_one).performClick()
-        assertTrue(activity.isFinishing)
+        waitUntil("finish") { activity.isFinishing }
 
         // The server is still working on the cancellation: the second request gets H4041.
         val again = open()
