@@ -53,7 +53,7 @@ class SubManagerActivityTest {
     fun activeAutoRenewHidesUnsubscribe() {
         subscribe("vip_month")
         val activity = open()
-        assertEquals("连续包", activity.binding.title.text.toString())
+        assertEquals("连续包月会员", activity.binding.title.text.toString())
         assertEquals(View.GONE, activity.binding.unsubscribeView.visibility)
         // a state that is not loaded yet shows the loading dialog
         activity.viewModel.state.value = SubscriptionState(false)
