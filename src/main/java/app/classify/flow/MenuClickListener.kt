@@ -5,6 +5,7 @@ import app.analytics.Analytics
 import app.analytics.EventParams
 import app.analytics.EventScope
 import app.listener.LandingClickListener
+import app.pay.PayGlobals
 import app.pay.TipDialog
 import app.permission.PermissionChecker
 import com.telvotor.identify.main.module.classify.PictureRangingFragment

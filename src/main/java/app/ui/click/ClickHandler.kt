@@ -14,7 +14,7 @@ import com.tools.pay.ui.SubInfoActivity
 import com.ixrivia.pay.push.MessageDetailActivity
 import com.ixrivia.pay.ui.AliPayActivity
 import com.ixrivia.pay.ui.SubManagerActivity
-import pay.PayGlobals
+import app.pay.PayGlobals
 import app.permission.PermissionChecker
 import picker.PickerDialog
 import app.analytics.Analytics
@@ -91,9 +91,9 @@ class ClickHandler(
             }
             6 -> {
                 val frag = target as MainMenuFragment
-                EventScope.track("click", "classify_enter", "plant")
+                EventScope.report("click", "classify_enter", "plant")
                 val context = frag.requireContext()
-                PayGlobals.runWithAccess(context, "plant_classify", MainMenuFragment.PlantClassifyAction(frag))
+                PayGlobals.launchFeature(context, "plant_classify", MainMenuFragment.PlantClassifyAction(frag))
             }
             7 -> (target as TipDialog).dismiss()
             8 -> (target as SubInfoActivity).onBackPressed()
