@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
+import app.ui.click.ClickHandler
 import config.IdentifyConfig
 import databinding.LayoutHeightSetDialogBinding
 
@@ -29,6 +30,7 @@ class PickerDialog(
         itemBinding.viewPager.adapter = OptionAdapter(options.value)
         selectedIndex = options.value.indexOf(store.value.userHeight).coerceAtLeast(0)
         itemBinding.viewPager.currentItem = selectedIndex
+        itemBinding.heightConfirm.setOnClickListener(ClickHandler(5, this))
     }
 
     private class OptionAdapter(private val values: List<Int>) : PagerAdapter() {

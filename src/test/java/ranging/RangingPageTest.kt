@@ -9,9 +9,6 @@ import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import app.analytics.Analytics
-import app.core.PermissionCallback
-import app.permission.PermissionChecker
-import app.request.PermissionRequester
 import cameracore.CameraState
 import com.telvotor.identify.R
 import com.telvotor.identify.main.module.classify.PictureRangingFragment
@@ -71,9 +68,8 @@ class RangingPageTest {
         assertTrue(shadowOf(sensors()).hasListener(page))
         assertTrue(events.contains(mapOf("page" to "range_landing_page", "action" to "show")))
 
-        // the permission panel's request, as ClickDispatcher kind 0 makes it
-        PermissionRequester(page).permissions(PermissionChecker.permissions.toList())
-            .request(PermissionCallback(1, page, page.requireContext()))
+        page.updatePermissionPanel()
+        page.binding.permissionPanel.performClick()
         val request = shadowOf(activity).lastRequestedPermission
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
@@ -126,12 +122,15 @@ class RangingPageTest {
     }
 
     @Test
-    fun heightPickerOpensOnTheStoredHeightAndShowsTheChoice() {
+    fun heightPickerOpensOnTheStoredHeightAndStoresAndShowsTheChoice() {
         val page = openPage()
         page.binding.tvHeight.performClick()
         val dialog = ShadowDialog.getLatestDialog() as PickerDialog
         assertEquals(165, dialog.options.value[dialog.itemBinding.viewPager.currentItem])
-        dialog.onSelected!!(172)
+        dialog.itemBinding.viewPager.currentItem = dialog.options.value.indexOf(172)
+        dialog.itemBinding.heightConfirm.performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(172, page.identifyConfig.userHeight)
         assertEquals(activity.getString(R.string.real_time_ranging_hight, "172"), page.binding.tvHeight.text.toString())
         assertTrue(events.contains(mapOf("event" to "save_user_height", "action" to "other")))
     }

@@ -34,6 +34,7 @@ import app.analytics.Analytics
 import app.analytics.EventParams
 import app.analytics.EventScope
 import app.permission.hasPermission
+import app.classify.flow.ClickDispatcher
 import app.classify.flow.FinishOnClickAction
 import app.classify.flow.PictureRangingFragmentBase
 import app.classify.flow.SetHeightTextLambda
@@ -156,9 +157,7 @@ class PictureRangingFragment: PictureRangingFragmentBase(), SensorEventListener 
         // Bound to the view lifecycle so the camera follows the view, not the fragment instance.
         cameraManager?.let { viewLifecycleOwner.lifecycle.addObserver(it) }
 
-        binding.permissionPanel.setOnClickListener {
-
-        }
+        binding.permissionPanel.setOnClickListener(ClickDispatcher(this, 0))
 
         binding.hintButton.setOnClickListener {
             view.findNavController()
