@@ -1,12 +1,15 @@
 package com.telvotor.identify
 
 import android.app.Application
+import app.analytics.Reporters
 import app.di.AppComponent
 import app.di.ComponentHolder
+import app.pay.PayGlobals
 
 /**
  * The Application: the process-wide context the app's code reaches through App.instance. It creates
- * the app's component, which the injected activities and fragments get through ComponentHolder.
+ * the app's component, which the injected activities and fragments get through ComponentHolder, and
+ * sets up the pay SDK and starts the analytics reporters.
  */
 class App : Application(), ComponentHolder {
 
@@ -15,6 +18,8 @@ class App : Application(), ComponentHolder {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        PayGlobals.setup(this, BuildConfig.DEBUG)
+        Reporters.start(this)
     }
 
     override fun generatedComponent(): Any = component

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
+import app.ui.click.ClickHandler
 import com.telvotor.identify.R
 
 /**
@@ -42,9 +43,7 @@ class AIToolBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         backButton = findViewById(R.id.title_bar_back)
         titleView = findViewById(R.id.title_bar_title)
         defaultTitleColor = titleView.currentTextColor
-        backButton.setOnClickListener { v ->
-            backClickListener?.invoke(v) ?: hostContext.let { if (it is Activity) it.finish() }
-        }
+        backButton.setOnClickListener(ClickHandler(2, this))
     }
 
     fun enableBackButton() {
