@@ -31,7 +31,7 @@ object StandInServer {
     }
 
     /** Every endpoint group of the stand-in; another area adds its Route object to this list. */
-    private val routes: List<Route> = listOf(PayRoutes, NoticeRoutes, ResourceRoutes)
+    private val routes: List<Route> = listOf(PayRoutes, NoticeRoutes, ResourceRoutes, ReportRoutes)
 
     /** The calls received, oldest first. */
     val calls = CopyOnWriteArrayList<Call>()
@@ -61,6 +61,7 @@ object StandInServer {
         PayRoutes.reset()
         NoticeRoutes.reset()
         ResourceRoutes.reset()
+        ReportRoutes.reset()
     }
 
     private fun answer(request: RecordedRequest): MockResponse {
