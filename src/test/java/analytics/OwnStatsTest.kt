@@ -4,7 +4,9 @@ import android.app.Application
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import app.analytics.Analytics
 import app.analytics.AnalyticsManager
+import app.analytics.EventScope
 import app.download.RsaUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import com.umeng.analytics.MobclickAgent
 import stats.StatsClient
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,12 +35,15 @@ class OwnStatsTest {
         StatsClient.events.clear()
     }
 
-    private fun count(name: String) = StatsClient.events.count { it.name == name }
+    // App start's heartbeat thread may still add to the list: read copies.
+    private fun events() = StatsClient.events.toList()
+
+    private fun count(name: String) = events().count { it.name == name }
 
     @Test
     fun initReportsTheStartEventsAndTheHeartbeatOncePerDayAndStoresTheInstallOnce() {
         AnalyticsManager().init(app)
-        assertEquals(listOf("xh_alive", "xh_device"), StatsClient.events.take(2).map { it.name })
+        assertEquals(listOf(1, 1), listOf(count("xh_alive"), count("xh_device")))
         val installed = counter.getLong("key_app_install_time", 0)
         assertTrue(installed > 0)
         assertEquals(100000, counter.getInt("key_app_install_code", 0))
@@ -49,8 +55,8 @@ class OwnStatsTest {
 
         manager.trackKey(app, "open")
         manager.reportWithParams(app, "pay", mapOf("sku" to "vip"))
-        assertEquals(listOf("open", "pay"), StatsClient.events.takeLast(2).map { it.name })
-        assertEquals(mapOf("sku" to "vip"), StatsClient.events.last().params)
+        assertEquals(listOf("open", "pay"), events().takeLast(2).map { it.name })
+        assertEquals(mapOf("sku" to "vip"), events().last().params)
     }
 
     @Test
@@ -74,7 +80,20 @@ class OwnStatsTest {
         shadowOf(sensors).sendSensorEventToListeners(shake)
         shadowOf(sensors).sendSensorEventToListeners(shake)
         assertEquals(1, count("shake_inf"))
-        assertEquals(mapOf("shake" to "has_shake"), StatsClient.events.last { it.name == "shake_inf" }.params)
+        assertEquals(mapOf("shake" to "has_shake"), events().last { it.name == "shake_inf" }.params)
         assertFalse(shadowOf(sensors).hasListener(manager.shakeSensor))
+    }
+
+    @Test
+    fun appStartHandsTheFacadeEventsToTheReportersWhoseFlagIsSet() {
+        MobclickAgent.events.clear()
+        EventScope.report("click", "menu", "animal")
+        assertEquals(mapOf("menu" to "animal"), events().single { it.name == "click" }.params)
+        assertEquals(mapOf("event" to "click", "menu" to "animal"), MobclickAgent.events.single())
+
+        Analytics.reporters.forEach { it(2, "pay_show", mapOf("sku" to "vip")) }
+        Analytics.reporters.forEach { it(4, "big_only", mapOf("sku" to "vip")) }
+        assertEquals(0, count("pay_show") + count("big_only"))
+        assertEquals(listOf("click", "pay_show"), MobclickAgent.events.map { it["event"] })
     }
 }

@@ -25,13 +25,14 @@ class ReportersTest {
         StandInServer.start()
         StandInServer.reset()
         BigDataReporter().reportWithParams(app, "pay_click", mapOf("sku" to "vip"))
+        fun sent() = StandInServer.calls.firstOrNull { it.url.encodedPath == "/api/v1/report/event" && it.json()["key"]?.asString == "pay_click" }
         val deadline = System.currentTimeMillis() + 15000
-        while (ReportRoutes.events.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        while (sent() == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
 
-        val event = ReportRoutes.events.single()
-        assertEquals("pay_click", event["key"].asString)
+        val call = sent()!!
+        val event = call.json()
         assertEquals("vip", event["sku"].asString)
-        val call = StandInServer.calls.single { it.url.encodedPath == "/api/v1/report/event" }
+        assertTrue(event in ReportRoutes.events)
         assertEquals("api.example", call.url.host)
         val token = TokenProvider.getToken(app)
         assertEquals(token, call.query("tk"))

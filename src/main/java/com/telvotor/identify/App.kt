@@ -15,6 +15,7 @@ class App : Application(), ComponentHolder {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        app.analytics.Reporters.start(this)
     }
 
     override fun generatedComponent(): Any = component
