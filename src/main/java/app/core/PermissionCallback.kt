@@ -4,8 +4,10 @@ import android.content.Context
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.classify.flow.RangingCameraOpener
+import app.classify.flow.TakeCameraOpener
 import com.telvotor.identify.R
 import com.telvotor.identify.main.module.classify.PictureRangingFragment
+import com.telvotor.identify.main.module.classify.PictureTakeFragment
 
 /**
  * Receives the outcome of a camera permission request (allGranted, granted, denied). kind 1 is the
@@ -26,6 +28,7 @@ class PermissionCallback(
                 if (allGranted) RangingCameraOpener(page).run()
                 page.updatePermissionPanel()
             }
+            2 -> if (allGranted) TakeCameraOpener(fragment as PictureTakeFragment).run()
         }
     }
 }

@@ -5,9 +5,11 @@ import app.classify.flow.ClassifyActivityEntryPoint
 import app.classify.flow.ClassifyFragmentInjector
 import app.classify.flow.CropFragmentInjector
 import app.classify.flow.PictureRangingFragmentInjector
+import app.classify.flow.PictureTakeFragmentInjector
 import app.classify.flow.RangeActivityInjector
 import app.classify.flow.RangingResultFragmentInjector
 import com.telvotor.identify.main.module.classify.PictureRangingFragment
+import com.telvotor.identify.main.module.classify.PictureTakeFragment
 import com.telvotor.identify.main.module.classify.RangingResultFragment
 import config.IdentifyConfig
 import app.store.ConfigStore
@@ -22,6 +24,7 @@ class AppComponent(val application: Application) :
     ClassifyFragmentInjector,
     CropFragmentInjector,
     PictureRangingFragmentInjector,
+    PictureTakeFragmentInjector,
     RangingResultFragmentInjector,
     ConfigStore.ConfigHolder {
 
@@ -38,6 +41,9 @@ class AppComponent(val application: Application) :
     override fun inject(fragment: PictureRangingFragment) {
         fragment.identifyConfig = identifyConfig
     }
+
+    /** PictureTakeFragment has no injected fields. */
+    override fun inject(fragment: PictureTakeFragment) {}
 
     override fun inject(fragment: RangingResultFragment) {
         fragment.identifyConfig = identifyConfig
