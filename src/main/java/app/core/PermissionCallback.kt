@@ -28,6 +28,7 @@ class PermissionCallback(
                 if (allGranted) RangingCameraOpener(page).run()
                 page.updatePermissionPanel()
             }
+
             2 -> if (allGranted) TakeCameraOpener(fragment as PictureTakeFragment).run()
         }
     }
