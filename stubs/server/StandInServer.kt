@@ -31,7 +31,7 @@ object StandInServer {
     }
 
     /** Every endpoint group of the stand-in; another area adds its Route object to this list. */
-    private val routes: List<Route> = listOf(PayRoutes, NoticeRoutes, ResourceRoutes, ClassifyRoutes)
+    private val routes: List<Route> = listOf(PayRoutes, NoticeRoutes, ResourceRoutes, ClassifyRoutes, ReportRoutes)
 
     /** The calls received, oldest first. */
     val calls = CopyOnWriteArrayList<Call>()
@@ -62,6 +62,7 @@ object StandInServer {
         NoticeRoutes.reset()
         ResourceRoutes.reset()
         ClassifyRoutes.reset()
+        ReportRoutes.reset()
     }
 
     private fun answer(request: RecordedRequest): MockResponse {
