@@ -76,7 +76,7 @@ class TakePhotoFlowTest {
     @Test
     fun withoutATokenTheResultPageShowsTheFailureText() {
         ClassifyRoutes.refuseTokens = true
-        host().navController.navigate(R.id.commonClassifyFragment, bundleOf("path" to "none.jpg"))
+        host().navController.navigate(R.id.commonClassifyFragment, bundleOf("path" to activity.cacheDir.resolve("none.jpg").path))
         idle()
         val failure = page().findViewById<TextView>(R.id.no_data_tips)
         waitFor { failure.visibility == View.VISIBLE }
