@@ -22,12 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import server.ClassifyRoutes
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TakePhotoFlowTest {
     private lateinit var activity: ClassifyActivity
 
@@ -78,7 +76,7 @@ class TakePhotoFlowTest {
     @Test
     fun withoutATokenTheResultPageShowsTheFailureText() {
         ClassifyRoutes.refuseTokens = true
-        host().navController.navigate(R.id.commonClassifyFragment, bundleOf("path" to "none.jpg"))
+        host().navController.navigate(R.id.commonClassifyFragment, bundleOf("path" to activity.cacheDir.resolve("none.jpg").path))
         idle()
         val failure = page().findViewById<TextView>(R.id.no_data_tips)
         waitFor { failure.visibility == View.VISIBLE }
