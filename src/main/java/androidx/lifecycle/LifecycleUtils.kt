@@ -1,11 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package androidx.lifecycle
 
 import androidx.lifecycle.viewmodel.CreationExtras
 import java.util.Arrays
 import java.util.ServiceConfigurationError
 import kotlin.jvm.internal.Intrinsics
-import o9.x_2
-import p9.b_2
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.android.AndroidDispatcherFactory
+import kotlinx.coroutines.internal.MainDispatcherFactory
 
 // Checks both arguments against null under the given parameter names and returns the sequence's length.
 fun codePointCount(
@@ -42,9 +46,9 @@ fun <T : ViewModel> createViewModel(
  * Yields exactly one provider; any failure building it is rethrown as ServiceConfigurationError,
  * keeping the message and cause.
  */
-fun loadProviders(): Iterator<x_2> {
+fun loadProviders(): Iterator<MainDispatcherFactory> {
     try {
-        return Arrays.asList<x_2>(b_2()).iterator()
+        return Arrays.asList<MainDispatcherFactory>(AndroidDispatcherFactory()).iterator()
     } catch (e: Throwable) {
         throw ServiceConfigurationError(e.message, e);
     }

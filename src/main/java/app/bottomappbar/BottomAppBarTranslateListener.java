@@ -5,7 +5,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Moves a floating action button sideways to the position the bar gives for the stored offset,
- * then registers one more listener on the button.
+ * then shows the button again with a listener.
  */
 public final class BottomAppBarTranslateListener extends FloatingActionButton.a_2 {
     public final BottomAppBar bottomAppBar;
