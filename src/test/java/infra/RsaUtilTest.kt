@@ -93,11 +93,12 @@ class RsaUtilTest {
     fun heartbeatOncePerDayEventFlagsAndStoredInitConfig() {
         StatsClient.config = StatsConfig().apply { this.context = this@RsaUtilTest.context }
         RsaUtil.prefs = null
+        val prefs = context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
+        prefs.edit().remove("key_heartbeat_trigger_time").commit() // App's start already beat today
         StatsClient.events.clear()
         RsaUtil.reportHeartbeat()
         RsaUtil.reportHeartbeat()
         assertEquals(listOf("xh_heartbeat"), StatsClient.events.map { it.name })
-        val prefs = context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
         prefs.edit().putLong("key_heartbeat_trigger_time", System.currentTimeMillis() - 86_400_000L).commit()
         RsaUtil.reportHeartbeat()
         assertEquals(2, StatsClient.events.size)
