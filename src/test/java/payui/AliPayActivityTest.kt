@@ -2,7 +2,7 @@ package payui
 
 import android.text.style.ClickableSpan
 import android.text.Spanned
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.pay.PayManager
 import app.pay.TipDialog
 import app.pay.model.PayParams
@@ -23,17 +23,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.PayRoutes
-import server.StandInServer
+import netpay.payTestEnv
 
 @RunWith(RobolectricTestRunner::class)
 class AliPayActivityTest {
-    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val app = RuntimeEnvironment.getApplication() as App
     private var finished: Pair<Boolean, Boolean>? = null
 
     @Before
     fun setUp() {
-        StandInServer.start()
-        StandInServer.reset()
+        payTestEnv()
         PayTask.setResultStatus("6001")
     }
 
