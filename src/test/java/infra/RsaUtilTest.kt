@@ -111,6 +111,7 @@ class RsaUtilTest {
         assertEquals(30, RsaUtil.loadInitConfig()!!.json.getInt("interval"))
         prefs.edit().putString("key_init_config", "{broken").commit()
         assertNull(RsaUtil.loadInitConfig())
+        RsaUtil.prefs = null // the next test's App has other preferences
     }
 
     @Test
