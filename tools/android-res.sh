@@ -2,11 +2,9 @@
 # Resource step of the build (run by Maven in generate-sources).
 # Unpacks the AARs (classes on the class path, res compiled), compiles the app's and the libraries' res
 # with Debian's aapt2 against framework-res.apk, generates and compiles the R classes, writes the
-# properties Robolectric reads, and lays out the source tree the compilers read (src/main/java less
-# the files that pom.xml still leaves out).
+# properties Robolectric reads.
 set -euo pipefail
 out=$(realpath -m "$1"); shift
-excluded="${*:-}"
 base=$(cd "$(dirname "$0")/.." && pwd)
 AAPT2=${AAPT2:-$(command -v aapt2 || echo /usr/lib/android-sdk/build-tools/debian/aapt2)}
 FRAMEWORK=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
@@ -18,13 +16,7 @@ KEEP_R="com.drasabex.lens.large com.google.android.material"
 
 mkdir -p "$out/classes" "$out/aar" "$out/res" "$out/gen"
 
-# 1. sources the compilers read (the list may name main and test files)
-rm -rf "$out/src-main" "$out/src-test"
-cp -rs "$base/src/main/java" "$out/src-main"
-mkdir -p "$base/src/test/java" && cp -rs "$base/src/test/java" "$out/src-test"
-for f in $excluded; do rm -f "$out/src-main/${f#src/main/java/}" "$out/src-test/${f#src/test/java/}"; done
-
-# 2. AARs: classes on the class path, res compiled
+# 1. AARs: classes on the class path, res compiled
 overlays=()
 pkgs="$EXTRA_PKGS"
 for aar in "$out"/aars/*.aar; do
@@ -50,7 +42,7 @@ for aar in "$out"/aars/*.aar; do
   fi
 done
 
-# 3. the app's res and the link
+# 2. the app's res and the link
 inputs=()
 if [ -d "$base/src/main/res" ]; then
   rm -f "$out/res/app.zip"
@@ -77,7 +69,7 @@ fi
 find "$out/gen" -name R.java > "$out/gen/files.txt"
 javac -nowarn -d "$out/classes" @"$out/gen/files.txt"
 
-# 4. what Robolectric reads
+# 3. what Robolectric reads
 mkdir -p "$out/classes/com/android/tools"
 cat > "$out/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
