@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
 import android.telephony.TelephonyManager
+import app.download.RsaUtil
 import java.security.MessageDigest
 
 /** Device identifiers for the pay requests. */
@@ -24,8 +25,7 @@ object BitUtils {
 
     /** Lowercase hex MD5 of s ("" for null). */
     fun md5(s: String?): String =
-        MessageDigest.getInstance("MD5").digest((s ?: "").toByteArray())
-            .joinToString("") { "%02x".format(it) }
+        RsaUtil.bytesToHex(MessageDigest.getInstance("MD5").digest((s ?: "").toByteArray()))
 
     @SuppressLint("HardwareIds")
     fun getAndroidId(context: Context): String? =
