@@ -15,6 +15,8 @@ EXTRA_PKGS="com.ixrivia.pay:com.tools.pay:com.umeng.umzid"
 KEEP_R="com.drasabex.lens.large com.google.android.material"
 
 mkdir -p "$out/classes" "$out/aar" "$out/res" "$out/gen"
+# an AAR is unpacked again whenever this script changes
+stamp=$(md5sum "$0" | cut -c1-32)
 
 # 1. AARs: classes on the class path, res compiled
 overlays=()
@@ -23,7 +25,7 @@ for aar in "$out"/aars/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
   dir="$out/aar/$name"
-  if [ ! -f "$dir/.done" ]; then
+  if [ "$(cat "$dir/.done" 2>/dev/null)" != "$stamp" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
@@ -33,7 +35,7 @@ for aar in "$out"/aars/*.aar; do
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       "$AAPT2" compile --dir "$dir/res" -o "$dir/res.zip"
     fi
-    touch "$dir/.done"
+    echo "$stamp" > "$dir/.done"
   fi
   [ -f "$dir/res.zip" ] && overlays+=(-R "$dir/res.zip")
   if [ -s "$dir/R.txt" ]; then
