@@ -21,7 +21,7 @@ class SubManagerViewModel : ViewModel() {
             PayChannelConfigLoader().load()
             val product = storedProducts()?.firstOrNull { it.price == info?.price && it.payType == info.payType }
             val price = info?.let { SubPrice(it.price, it.expireTime, it.status) }
-            state.value = SubscriptionState(true, Pair(SubProduct(product?.name), price))
+            state.value = SubscriptionState(true, Pair(info?.let { SubProduct(product?.name) }, price))
         }
     }
 }

@@ -131,7 +131,6 @@ class PaySdkTest {
     @Test
     fun aPaidAlipayOrderReloadsTheUserAndToastsSuccess() {
         PayTask.setResultStatus("9000")
-        PayRoutes.payNewOrders = true
 
         onMain { PayResultHandler(activity, PayParams("vip_year", payType = 1), null, null).run() }
 

@@ -87,7 +87,6 @@ class AliPayActivityTest {
     @Test
     fun paidAlipayFinishesTheScreen() {
         PayTask.setResultStatus("9000")
-        PayRoutes.payNewOrders = true
         val activity = open()
         choose(activity, "vip_year")
         activity.binding.payBtn.performClick()

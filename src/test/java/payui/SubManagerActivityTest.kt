@@ -58,5 +58,12 @@ class SubManagerActivityTest {
         // a state that is not loaded yet shows the loading dialog
         activity.viewModel.state.value = SubscriptionState(false)
         assertTrue((ShadowDialog.getLatestDialog() as LoadingDialog).isShowing)
+        activity.setLoading(false) // the SDK keeps one loading dialog; the next test's screen opens its own
+    }
+
+    @Test
+    fun aNewUserSeesNoSubscriptionStatus() {
+        val activity = open()
+        assertEquals("", activity.binding.status.text.toString())
     }
 }
