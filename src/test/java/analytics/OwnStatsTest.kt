@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import payui.waitUntil
 import com.umeng.analytics.MobclickAgent
 import stats.StatsClient
 
@@ -50,6 +51,7 @@ class OwnStatsTest {
 
         val manager = AnalyticsManager().apply { init(app) }
         assertEquals(2, count("xh_alive"))
+        waitUntil("the day's heartbeat, which a thread of its own reports") { count("xh_heartbeat") > 0 }
         assertEquals(1, count("xh_heartbeat"))
         assertEquals(installed, counter.getLong("key_app_install_time", 0))
 

@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import androidx.appcompat.widget.WithHint
 import androidx.lifecycle.ViewModel
+import app.core.IndexedRunnable
 import app.download.DownloadManager
 import app.download.DownloadNotifier
 import app.download.DownloadServices
@@ -39,6 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okio.Buffer
 import okio.buffer
+import openid.OpenIdManager
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,6 +93,9 @@ class RsaUtilTest {
 
     @Test
     fun heartbeatOncePerDayEventFlagsAndStoredInitConfig() {
+        // App's start beats on a thread of its own (IndexedRunnable kind 5): let it end first
+        Thread.getAllStackTraces().keys.filter { t -> t.stackTrace.any { it.className == IndexedRunnable::class.java.name } }
+            .forEach { it.join(10_000) }
         StatsClient.config = StatsConfig().apply { this.context = this@RsaUtilTest.context }
         RsaUtil.prefs = null
         val prefs = context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
@@ -143,6 +148,7 @@ class RsaUtilTest {
             authority = "com.meizu.flyme.openidsdk"; packageName = context.packageName; name = OpenIdProvider::class.java.name
         })
         Robolectric.setupContentProvider(OpenIdProvider::class.java, "com.meizu.flyme.openidsdk")
+        OpenIdManager.getInstance().refreshSupport(context) // the app's start found no provider yet
         assertEquals("oaid-1", RsaUtil.getId(context))
 
         val store = DownloadServices.store as DownloadStore

@@ -40,6 +40,8 @@ class NetworkTest {
         val signed = listOf("tk", "pkg", "vn", "lang", "ts").joinToString("") { info.query(it).orEmpty() }
         val md5 = MessageDigest.getInstance("MD5").digest((signed + "YOUR_HTTP_SIGN_KEY").toByteArray())
         assertEquals(md5.joinToString("") { "%02x".format(it) }, info.query("vc"))
+        // the package's version, as the manifest states it
+        assertEquals("1" to "1.0.0", info.query("v") to info.query("vn"))
         assertEquals("android", info.query("os"))
         assertTrue(ShadowLog.getLogsForTag("PaySdk").any {
             it.msg.contains("GET ${info.url}") && it.msg.contains("cost") && it.msg.contains("\"userId\"")

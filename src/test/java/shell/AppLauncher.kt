@@ -1,6 +1,7 @@
 package shell
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -14,6 +15,7 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -21,9 +23,9 @@ import server.StandInServer
 
 /**
  * The start command (see README): starts the local stand-in server (the app's servers, TEST
- * environment), runs the app under Robolectric as Android would (App, then MainActivity or the
- * activity named by the first argument), prints the views on screen with their ids and texts, and
- * writes a PNG of the screen to target/screen.png. Not a test: surefire skips it.
+ * environment), runs the app under Robolectric as Android would (App, then the launcher activity that
+ * the package manager resolves, or the activity named by the first argument), prints the views on
+ * screen with their ids and texts, and writes a PNG of the screen to target/screen.png. Not a test: surefire skips it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,9 +34,13 @@ class AppLauncher {
 
     @Test
     fun start() {
-        val name = System.getProperty("start.activity") ?: "com.telvotor.identify.main.MainActivity"
+        val app = RuntimeEnvironment.getApplication()
+        // as a device does: the activity the package manager resolves as the launcher, unless one is named
+        val intent = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
+            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>).setup().get()
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val root = activity.window.decorView
         println("Screen of ${activity.javaClass.name}:")

@@ -10,6 +10,7 @@ import app.pay.model.UserInfo
 import com.ixrivia.pay.ui.AliPayActivity
 import com.telvotor.identify.R
 import com.telvotor.identify.main.MainActivity
+import com.telvotor.identify.main.SettingsActivity
 import com.telvotor.identify.main.module.classify.ClassifyActivity
 import com.telvotor.identify.main.ui.MainMenuFragment
 import org.junit.After
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.StandInServer
@@ -42,9 +44,12 @@ class MainScreenTest {
         Analytics.reporters -= receiver
     }
 
-    /** Starts MainActivity and waits until its pay entry (user load, then the gate) is done. */
+    /** Starts the app from its launcher, as a device does; waits until its pay entry (user load, then the gate) is done. */
     private fun start(): Pair<ActivityController<MainActivity>, Intent> {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(MainActivity::class.java.name, launch.component!!.className)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
         return controller to nextStarted(controller.get())
     }
 
@@ -74,6 +79,14 @@ class MainScreenTest {
         assertEquals("splash", entered.getStringExtra("extra_source"))
         controller.destroy()
         assertFalse(MainActivity.isShowing)
+    }
+
+    @Test
+    fun settingsButtonOpensTheDeclaredSettingsScreen() {
+        val activity = start().first.get()
+        click(activity, R.id.title_bar_btn_more)
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, activity.packageManager.resolveActivity(settings, 0)!!.activityInfo.name)
     }
 
     @Test

@@ -9,9 +9,9 @@ import java.security.MessageDigest
 
 /** Device identifiers for the pay requests. */
 object BitUtils {
-    /** No OAID provider is bundled, so the OAID is reported empty. */
+    /** The OAID from the device's OpenID service, "" on a device that has none. */
     fun requestOaid(context: Context, callback: OaidCallback) {
-        callback.onGetOaid("")
+        callback.onGetOaid(RsaUtil.getId(context) ?: "")
     }
 
     /** The IMEI, "" without READ_PHONE_STATE or a phone. */
