@@ -1,7 +1,8 @@
 // Part of the stand-in for the app's servers (see StandInServer): the classify API on api.example.
 // It hands out access tokens and answers a classify request with guesses computed from the image it
-// receives: the image's mean colour is compared with a small table of things and their usual colours,
-// the nearest come first. An image it cannot read, or an unknown token, is an error answer.
+// receives: the image's mean colour is compared with the table of the kind the path names (animal,
+// dish or plant: things and their usual colours), the nearest come first. An image it cannot read, an
+// unknown token or an unknown kind is an error answer.
 package server
 
 import java.io.ByteArrayInputStream
@@ -12,10 +13,19 @@ import javax.imageio.ImageIO
 import okhttp3.mockwebserver.MockResponse
 
 object ClassifyRoutes : StandInServer.Route {
-    private val things = listOf(
-        "番茄" to intArrayOf(214, 48, 40), "橙子" to intArrayOf(240, 140, 30), "香蕉" to intArrayOf(235, 210, 70),
-        "绿萝" to intArrayOf(60, 150, 60), "天空" to intArrayOf(90, 150, 230), "米饭" to intArrayOf(240, 240, 235),
-        "小狗" to intArrayOf(150, 110, 70), "黑猫" to intArrayOf(30, 30, 30)
+    private val kinds = mapOf(
+        "animal" to listOf(
+            "小狗" to intArrayOf(150, 110, 70), "黑猫" to intArrayOf(30, 30, 30), "金鱼" to intArrayOf(240, 120, 30),
+            "白兔" to intArrayOf(240, 240, 235), "青蛙" to intArrayOf(80, 160, 60), "鹦鹉" to intArrayOf(60, 120, 220)
+        ),
+        "dish" to listOf(
+            "番茄炒蛋" to intArrayOf(225, 110, 40), "米饭" to intArrayOf(240, 240, 235), "红烧肉" to intArrayOf(140, 60, 30),
+            "清炒菠菜" to intArrayOf(50, 120, 40), "皮蛋豆腐" to intArrayOf(90, 90, 80), "麻婆豆腐" to intArrayOf(200, 60, 40)
+        ),
+        "plant" to listOf(
+            "番茄" to intArrayOf(214, 48, 40), "橙子" to intArrayOf(240, 140, 30), "香蕉" to intArrayOf(235, 210, 70),
+            "绿萝" to intArrayOf(60, 150, 60), "薰衣草" to intArrayOf(150, 120, 200), "白玉兰" to intArrayOf(245, 240, 230)
+        )
     )
     private val tokens = HashSet<String>()
 
@@ -53,6 +63,8 @@ object ClassifyRoutes : StandInServer.Route {
         if (call.query("access_token") !in tokens) {
             return StandInServer.json(200, mapOf("error_code" to 110, "error_msg" to "Access token invalid"))
         }
+        val things = kinds[path.removePrefix("/classify/")]
+            ?: return StandInServer.json(200, mapOf("error_code" to 216100, "error_msg" to "unknown classify kind"))
         val image = runCatching { ImageIO.read(ByteArrayInputStream(Base64.getDecoder().decode(form["image"].orEmpty()))) }.getOrNull()
             ?: return StandInServer.json(200, mapOf("error_code" to 216201, "error_msg" to "image format error"))
         val mean = LongArray(3)

@@ -32,6 +32,7 @@ class ClassifyViewModelTest {
 
     @Test
     fun aPictureSentWithAFreshTokenComesBackAsTheServersGuesses() {
+        viewModel.repository.kind = "plant"
         viewModel.classify(picture.path)
         waitFor { viewModel.classifyLiveData.value.value != null }
 
@@ -39,7 +40,7 @@ class ClassifyViewModelTest {
         assertEquals(ClassifyStatus.SUCCESS, status)
         assertEquals("番茄", guesses[0].name)
         val sent = StandInServer.calls.last()
-        assertEquals("/classify/general", sent.url.encodedPath)
+        assertEquals("/classify/plant", sent.url.encodedPath)
         assertEquals(StandInServer.calls[0].url.encodedPath, "/oauth/token")
     }
 

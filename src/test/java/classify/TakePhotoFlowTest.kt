@@ -7,12 +7,16 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.telvotor.identify.R
 import com.telvotor.identify.main.module.classify.ClassifyActivity
+import com.telvotor.identify.main.module.classify.ClassifyViewModel
 import com.telvotor.identify.main.module.classify.PictureTakeFragment
+import java.awt.image.BufferedImage
 import java.time.Duration
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -70,7 +74,26 @@ class TakePhotoFlowTest {
         val results = page().findViewById<RecyclerView>(R.id.ai_rv)
         waitFor { (results.adapter?.itemCount ?: 0) > 0 }
         assertEquals(View.GONE, page().findViewById<View>(R.id.no_data_tips).visibility)
-        assertEquals("/classify/general", StandInServer.calls.last().url.encodedPath)
+        assertEquals("/classify/dish", StandInServer.calls.last().url.encodedPath)
+    }
+
+    @Test
+    fun oneImageFromTwoEntriesIsAnsweredFromEachEntrysKind() {
+        val picture = activity.cacheDir.resolve("green.jpg")
+        val image = BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = java.awt.Color(60, 140, 50); fillRect(0, 0, 16, 16) }
+        ImageIO.write(image, "jpg", picture)
+        val answers = listOf("dishes_classify", "plant_classify").map { feature ->
+            activity = Robolectric.buildActivity(ClassifyActivity::class.java, Intent().putExtra("feature", feature)).setup().get()
+            host().navController.navigate(R.id.commonClassifyFragment, bundleOf("path" to picture.path))
+            idle()
+            val page = host().childFragmentManager.primaryNavigationFragment!!
+            val results = ViewModelProvider(page)[ClassifyViewModel::class.java].classifyLiveData.value
+            waitFor { results.value != null }
+            StandInServer.calls.last().url.encodedPath to results.value!!.second.first().name
+        }
+
+        assertEquals(listOf("/classify/dish" to "清炒菠菜", "/classify/plant" to "绿萝"), answers)
     }
 
     @Test

@@ -42,6 +42,7 @@ class ClassifyFragment : ClassifyFragmentBase() {
             failure.visibility = if (found) View.GONE else View.VISIBLE
             failure.setText(R.string.ai_classify_failure)
         }
+        viewModel.repository.kind = PictureTakeFragment.kindName(PictureTakeFragment.typeOf(requireActivity().intent.getStringExtra("feature")))
         if (savedInstanceState == null) {
             loading.show()
             if (isObject) viewModel.classifyObject(path) else viewModel.classify(path)

@@ -50,6 +50,22 @@ class PictureTakeFragment : PictureTakeFragmentBase() {
             2 -> "plant"
             else -> "animal"
         }
+
+        /** The home entry named by the flow's "feature" extra, as fromType counts it. */
+        @JvmStatic
+        fun typeOf(feature: String?): Int = when (feature) {
+            "dishes_classify" -> 1
+            "plant_classify" -> 2
+            else -> 0
+        }
+
+        /** The classify server's kind for an entry: animal, dish or plant. */
+        @JvmStatic
+        fun kindName(type: Int): String = when (type) {
+            1 -> "dish"
+            2 -> "plant"
+            else -> "animal"
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -58,11 +74,7 @@ class PictureTakeFragment : PictureTakeFragmentBase() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        fromType = when (requireActivity().intent.getStringExtra("feature")) {
-            "dishes_classify" -> 1
-            "plant_classify" -> 2
-            else -> 0
-        }
+        fromType = typeOf(requireActivity().intent.getStringExtra("feature"))
         cameraManager = context?.let { CameraManager(it as FragmentContextWrapper, binding.aiPreview) }
         cameraManager?.let { viewLifecycleOwner.lifecycle.addObserver(it) }
         binding.noPermissionGroup.visibility = if (requireContext().hasPermission()) View.GONE else View.VISIBLE
