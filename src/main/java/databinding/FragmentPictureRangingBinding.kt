@@ -28,7 +28,9 @@ class FragmentPictureRangingBinding(
     val appNameText: TextView,
     val torchIcon: ImageView,
     val landingText: TextView,
-    val tvHeight: TextView
+    val tvHeight: TextView,
+    val takePhoto: View,
+    val focus: TextView
 ) : ViewBinding {
     override fun getRoot(): FrameLayout = rootView
 
@@ -41,7 +43,8 @@ class FragmentPictureRangingBinding(
                 root, find(R.id.ai_preview), find(R.id.permission_panel), find(R.id.hint_button),
                 find(R.id.toolbar), find(R.id.left_tab), find(R.id.right_tab), find(R.id.hint_text),
                 find(R.id.landing_button), find(R.id.camera_button), find(R.id.app_name_text),
-                find(R.id.torch_icon), find(R.id.landing_text), find(R.id.tv_height)
+                find(R.id.torch_icon), find(R.id.landing_text), find(R.id.tv_height),
+                find(R.id.ai_take_photo), find(R.id.focus)
             )
         }
     }

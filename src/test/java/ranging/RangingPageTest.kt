@@ -7,8 +7,10 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.analytics.Analytics
+import app.classify.flow.ReferencePoint
 import cameracore.CameraState
 import com.telvotor.identify.R
 import com.telvotor.identify.main.module.classify.PictureRangingFragment
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import picker.PickerDialog
@@ -133,5 +136,58 @@ class RangingPageTest {
         assertEquals(172, page.identifyConfig.userHeight)
         assertEquals(activity.getString(R.string.real_time_ranging_hight, "172"), page.binding.tvHeight.text.toString())
         assertTrue(events.contains(mapOf("event" to "save_user_height", "action" to "other")))
+    }
+
+    @Test
+    fun shutterTakesEachPointsTiltAndOpensTheResult() {
+        // the phone is held at three quarters of 160 cm: 120 cm
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("identify_config", 0).edit().putInt("user_height", 160).commit()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val page = openPage()
+        val names = activity.resources.getStringArray(R.array.ranging_points)
+        fun shows(point: ReferencePoint) =
+            assertEquals(activity.getString(R.string.ranging_next_point, names[point.ordinal]), page().binding.focus.text.toString())
+        fun tilt(degree: Float) = shadowOf(sensors()).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder(sensors().getDefaultSensor(Sensor.TYPE_ORIENTATION), floatArrayOf(0f, -degree, 0f)).build())
+        fun tap() = page().binding.takePhoto.performClick().also { idle() }
+        fun result(id: Int) = host().childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<TextView>(id).text.toString()
+
+        // no point before a reading, nor without the camera permission
+        tap()
+        assertEquals(0, page.rangeStep)
+        tilt(60f)
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        tap()
+        assertEquals(0, page.rangeStep)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+
+        // on the ground: bottom at 60 degrees is 120 tan 60 = 207.8 cm away; top at the horizon, 120 cm up
+        shows(ReferencePoint.POINT_BOTTOM)
+        tap()
+        shows(ReferencePoint.POINT_TOP)
+        tilt(90f)
+        tap()
+        assertEquals("2.08 米", result(R.id.result_object_ranging))
+        assertEquals("1.2 米", result(R.id.result_object_height))
+
+        // off the ground, after a point on the other tab: ground at 45 (120 cm away), bottom where
+        // tan is 2 (60 cm up), top at 135 (240 cm up)
+        host().navController.popBackStack()
+        idle()
+        tap()
+        assertEquals(1, page().rangeStep)
+        page().binding.rightTab.performClick()
+        shows(ReferencePoint.POINT_GROUND)
+        tilt(45f)
+        tap()
+        shows(ReferencePoint.POINT_BOTTOM)
+        tilt(63.43495f)
+        tap()
+        shows(ReferencePoint.POINT_TOP)
+        tilt(135f)
+        tap()
+        assertEquals("1.2 米", result(R.id.result_object_ranging))
+        assertEquals("1.8 米", result(R.id.result_object_height))
     }
 }

@@ -34,9 +34,12 @@ import app.analytics.Analytics
 import app.analytics.EventParams
 import app.analytics.EventScope
 import app.permission.hasPermission
+import app.classify.flow.ActionRangeToResult
 import app.classify.flow.ClickDispatcher
 import app.classify.flow.FinishOnClickAction
 import app.classify.flow.PictureRangingFragmentBase
+import app.classify.flow.RangingParameter
+import app.classify.flow.ReferencePoint
 import app.classify.flow.SetHeightTextLambda
 import config.IdentifyConfig
 import picker.PickerDialog
@@ -53,6 +56,7 @@ class PictureRangingFragment: PictureRangingFragmentBase(), SensorEventListener 
     private var sensor: Sensor? = null
     private var sensorEvent: SensorEvent? = null
     var rangeStep: Int = 0
+    private val points = HashMap<ReferencePoint, RangingParameter>()
 
     @Inject
     lateinit var identifyConfig: IdentifyConfig
@@ -247,6 +251,8 @@ class PictureRangingFragment: PictureRangingFragmentBase(), SensorEventListener 
             )
         }
 
+        binding.takePhoto.setOnClickListener { takePoint(it) }
+
         // The "bundle" argument is read from the navigation graph's default value
         val bundle = NavHostFragment.findNavController(this).graph.arguments?.get("bundle")?.defaultValue as? Bundle
         bundle?.getInt("menu")
@@ -295,7 +301,44 @@ class PictureRangingFragment: PictureRangingFragmentBase(), SensorEventListener 
         binding.leftTab.setBackgroundResource(if (showLanding) R.drawable.shape_view_background_tab_selected else R.color.white)
         binding.rightTab.setBackgroundResource(if (showLanding) R.color.white else R.drawable.shape_view_background_tab_selected)
         binding.torchIcon.setImageResource(if (showLanding) R.drawable.torch_on else R.drawable.torch_off)
+        // Each switch and each new view of the page starts ranging from the first point.
+        rangeStep = 0
+        showNextPoint()
         binding.landingText.text = coloredText(requireContext(), if (showLanding) R.string.permission_description else R.string.permission_description_two, if (showLanding) 2131034204 else R.color.color4B96D5)
+    }
+
+    /**
+     * The points in the order they are taken, as the two descriptions tell: bottom then top for an
+     * object on the ground (its ground is its bottom), ground, bottom then top for one off it.
+     */
+    private fun pointOrder() =
+        if (showLanding) listOf(ReferencePoint.POINT_BOTTOM, ReferencePoint.POINT_TOP)
+        else listOf(ReferencePoint.POINT_GROUND, ReferencePoint.POINT_BOTTOM, ReferencePoint.POINT_TOP)
+
+    private fun showNextPoint() {
+        val name = resources.getStringArray(R.array.ranging_points)[pointOrder()[rangeStep].ordinal]
+        binding.focus.text = getString(R.string.ranging_next_point, name)
+    }
+
+    /**
+     * Takes the current point from the latest orientation reading; none is taken without the
+     * camera permission or before a reading. The pitch is 0 with the phone flat and -90 upright,
+     * so its negative is the camera's tilt from straight down, which RangingResultFragment uses.
+     * After the last point the steps start over and the result page opens.
+     */
+    private fun takePoint(view: View) {
+        val event = sensorEvent ?: return
+        if (!view.context.hasPermission()) return
+        val order = pointOrder()
+        points[order[rangeStep]] = RangingParameter(-event.values[1])
+        rangeStep = (rangeStep + 1) % order.size
+        showNextPoint()
+        if (rangeStep > 0) return
+        val bottom = points.getValue(ReferencePoint.POINT_BOTTOM).degree
+        val ground = if (showLanding) bottom else points.getValue(ReferencePoint.POINT_GROUND).degree
+        view.findNavController().navigate(
+            ActionRangeToResult(showLanding, ground, bottom, points.getValue(ReferencePoint.POINT_TOP).degree)
+        )
     }
 
     /**
