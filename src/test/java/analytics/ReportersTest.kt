@@ -7,6 +7,7 @@ import app.download.TokenProvider
 import com.telvotor.identify.R
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
+import netpay.appStartSettled
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +24,7 @@ class ReportersTest {
     @Test
     fun bigDataPostsTheSignedEventToTheReportApi() {
         StandInServer.start()
+        appStartSettled()
         StandInServer.reset()
         BigDataReporter().reportWithParams(app, "pay_click", mapOf("sku" to "vip"))
         fun sent() = StandInServer.calls.firstOrNull { it.url.encodedPath == "/api/v1/report/event" && it.json()["key"]?.asString == "pay_click" }

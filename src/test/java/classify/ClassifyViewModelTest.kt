@@ -6,6 +6,7 @@ import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import netpay.appStartSettled
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -24,6 +25,7 @@ class ClassifyViewModelTest {
     @Before
     fun setUp() {
         StandInServer.start()
+        appStartSettled()
         StandInServer.reset()
         val image = BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB)
         image.createGraphics().apply { color = Color(220, 45, 40); fillRect(0, 0, 32, 32) }

@@ -13,6 +13,7 @@ import com.telvotor.identify.R
 import com.telvotor.identify.main.module.classify.ClassifyActivity
 import com.telvotor.identify.main.module.classify.PictureTakeFragment
 import java.time.Duration
+import netpay.appStartSettled
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +33,7 @@ class TakePhotoFlowTest {
     @Before
     fun open() {
         StandInServer.start()
+        appStartSettled()
         StandInServer.reset()
         activity = Robolectric.buildActivity(ClassifyActivity::class.java, Intent().putExtra("feature", "dishes_classify")).setup().get()
         idle()

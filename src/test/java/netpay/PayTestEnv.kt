@@ -2,6 +2,7 @@ package netpay
 
 import android.content.Context
 import android.os.Looper
+import app.pay.NoticeApi
 import app.pay.PayConfig
 import app.pay.PayEnvironment
 import app.pay.PayManager
@@ -17,6 +18,7 @@ import server.StandInServer
 /** Starts the stand-in server with fresh state and the pay SDK on the TEST servers. */
 fun payTestEnv(environment: PayEnvironment = PayEnvironment.TEST): Context {
     StandInServer.start()
+    appStartSettled()
     StandInServer.reset()
     val app = RuntimeEnvironment.getApplication()
     PayManager.context = app
@@ -25,6 +27,9 @@ fun payTestEnv(environment: PayEnvironment = PayEnvironment.TEST): Context {
     Prefs.hasRegister = false
     return app
 }
+
+/** Waits until the push bind that App's start sent (with its login) is answered, so it ends before a reset. */
+fun appStartSettled() = waitFor { NoticeApi.httpClient.dispatcher.runningCallsCount() == 0 }
 
 /** Runs block on the main thread, turning the main looper until it is done (10 s at most). */
 @OptIn(DelicateCoroutinesApi::class)

@@ -17,6 +17,7 @@ class ReportClientTest {
     @Test
     fun reportRequestsCarryTheCommonQueryAndAFailedBodyStaysReadable() {
         StandInServer.start()
+        appStartSettled()
         StandInServer.reset()
         val app = RuntimeEnvironment.getApplication()
         val client = ApiClientFactory.createRetrofit(app).callFactory()

@@ -9,8 +9,10 @@ import app.pay.model.PayParams
 import com.telvotor.identify.App
 import com.telvotor.identify.R
 import com.telvotor.identify.base.ui.WebViewActivity
+import com.ixrivia.pay.push.MessageDetailActivity
 import com.ixrivia.pay.ui.AliPayActivity
 import kotlinx.coroutines.launch
+import model.NoticeItem
 
 /**
  * The app's side of the pay SDK: its set-up, the hooks its screens call and the gate in front of
@@ -35,7 +37,25 @@ object PayGlobals {
         PayManager.payConfig = PayConfig(
             logEnabled = logEnabled,
             environment = PayEnvironment.valueOf(System.getProperty("pay.environment", "DEFAULT")),
+            pushConfig = PushConfig("YOUR_UMENG_APPKEY", "YOUR_UMENG_PUSH_SECRET", pushMessageHandler),
         )
+    }
+
+    /** The app's push listener: a tapped notification opens its notice; a message needs nothing more. */
+    val pushMessageHandler = object : PushMessageHandler {
+        override fun onNotificationClick(item: NoticeItem) = MessageDetailActivity.Launcher.start(App.instance, item.noticeId)
+        override fun onMessage(item: NoticeItem) {}
+    }
+
+    /**
+     * Starts Umeng push, when it is bundled, with the config's key and secret and UmengReporter's
+     * channel. App calls it once per process; a later setup keeps the config and registers nothing.
+     */
+    fun startPush(context: Context) {
+        val push = PayManager.payConfig.pushConfig ?: return
+        if (NoticeApi.umengEnabled) {
+            PushInitializer(context.applicationContext, push.appKey, "organic", push.messageSecret, push.pushMessageHandler).initialize()
+        }
     }
 
     /** Whether the signed-in user may use the paid features (the pay SDK's user state). */

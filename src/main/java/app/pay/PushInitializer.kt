@@ -43,7 +43,7 @@ internal class PushInitializer(
             // The server bind happens only for a real token. Its response is ignored and openId is
             // sent empty.
             if (deviceToken != null) {
-                val url = "${if (PayManager.payConfig.environment == PayEnvironment.DEBUG) "http://203.0.113.16:8080" else "https://service.example"}/api/notice/umeng/bind?${NoticeApi.commonParams}"
+                val url = "${if (PayManager.payConfig.environment == PayEnvironment.DEBUG) "http://203.0.113.16:8080" else if (PayManager.payConfig.environment == PayEnvironment.TEST) "http://service.example" else "https://service.example"}/api/notice/umeng/bind?${NoticeApi.commonParams}"
                 val client = NoticeApi.httpClient
                 val request = Request.Builder()
                     .url(url)

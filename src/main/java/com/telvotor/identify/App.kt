@@ -9,7 +9,7 @@ import app.pay.PayGlobals
 /**
  * The Application: the process-wide context the app's code reaches through App.instance. It creates
  * the app's component, which the injected activities and fragments get through ComponentHolder, and
- * sets up the pay SDK and starts the analytics reporters.
+ * sets up the pay SDK, starts push and the analytics reporters.
  */
 class App : Application(), ComponentHolder {
 
@@ -19,6 +19,7 @@ class App : Application(), ComponentHolder {
         super.onCreate()
         instance = this
         PayGlobals.setup(this, BuildConfig.DEBUG)
+        PayGlobals.startPush(this)
         Reporters.start(this)
     }
 
