@@ -17,6 +17,7 @@ import com.telvotor.identify.main.module.classify.PictureTakeFragment
 import java.awt.image.BufferedImage
 import java.time.Duration
 import javax.imageio.ImageIO
+import netpay.appStartSettled
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,6 +37,7 @@ class TakePhotoFlowTest {
     @Before
     fun open() {
         StandInServer.start()
+        appStartSettled()
         StandInServer.reset()
         activity = Robolectric.buildActivity(ClassifyActivity::class.java, Intent().putExtra("feature", "dishes_classify")).setup().get()
         idle()
