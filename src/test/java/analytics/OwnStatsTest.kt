@@ -7,6 +7,7 @@ import android.hardware.SensorManager
 import app.analytics.Analytics
 import app.analytics.AnalyticsManager
 import app.analytics.EventScope
+import app.core.IndexedRunnable
 import app.download.RsaUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,9 +21,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
-import payui.waitUntil
 import com.umeng.analytics.MobclickAgent
 import stats.StatsClient
+
+/**
+ * Waits for the heartbeat thread of App's start (IndexedRunnable kind 5; one not yet running shows no
+ * stack), so that it does not beat into the counters a test has just cleared.
+ */
+fun awaitStartHeartbeat() = Thread.getAllStackTraces().filter { (thread, stack) ->
+    stack.any { it.className == IndexedRunnable::class.java.name } || (stack.isEmpty() && thread.name.matches(Regex("Thread-\\d+")))
+}.keys.forEach { it.join(5_000) }
 
 @RunWith(RobolectricTestRunner::class)
 class OwnStatsTest {
@@ -31,6 +39,7 @@ class OwnStatsTest {
 
     @Before
     fun freshInstall() {
+        awaitStartHeartbeat()
         counter.edit().clear().commit()
         RsaUtil.prefs = null
         StatsClient.events.clear()
@@ -51,7 +60,6 @@ class OwnStatsTest {
 
         val manager = AnalyticsManager().apply { init(app) }
         assertEquals(2, count("xh_alive"))
-        waitUntil("the day's heartbeat, which a thread of its own reports") { count("xh_heartbeat") > 0 }
         assertEquals(1, count("xh_heartbeat"))
         assertEquals(installed, counter.getLong("key_app_install_time", 0))
 

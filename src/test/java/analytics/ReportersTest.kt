@@ -29,7 +29,8 @@ class ReportersTest {
         BigDataReporter().reportWithParams(app, "pay_click", mapOf("sku" to "vip"))
         fun sent() = StandInServer.calls.firstOrNull { it.url.encodedPath == "/api/v1/report/event" && it.json()["key"]?.asString == "pay_click" }
         val deadline = System.currentTimeMillis() + 15000
-        while (sent() == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        // the server lists a call before its route has taken the event
+        while ((sent() == null || ReportRoutes.events.isEmpty()) && System.currentTimeMillis() < deadline) Thread.sleep(50)
 
         val call = sent()!!
         val event = call.json()

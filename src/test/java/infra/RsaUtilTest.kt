@@ -14,8 +14,8 @@ import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import androidx.appcompat.widget.WithHint
+import analytics.awaitStartHeartbeat
 import androidx.lifecycle.ViewModel
-import app.core.IndexedRunnable
 import app.download.DownloadManager
 import app.download.DownloadNotifier
 import app.download.DownloadServices
@@ -93,9 +93,7 @@ class RsaUtilTest {
 
     @Test
     fun heartbeatOncePerDayEventFlagsAndStoredInitConfig() {
-        // App's start beats on a thread of its own (IndexedRunnable kind 5): let it end first
-        Thread.getAllStackTraces().keys.filter { t -> t.stackTrace.any { it.className == IndexedRunnable::class.java.name } }
-            .forEach { it.join(10_000) }
+        awaitStartHeartbeat()
         StatsClient.config = StatsConfig().apply { this.context = this@RsaUtilTest.context }
         RsaUtil.prefs = null
         val prefs = context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
