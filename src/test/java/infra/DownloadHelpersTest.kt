@@ -62,5 +62,11 @@ class DownloadHelpersTest {
         buf.drainTo(4, dst)
         assertArrayEquals(byteArrayOf(42, 0, 0, 0), dst)
         assertNull(buf.buffer)
+        // a request larger than the first size or than a doubling gets all its room
+        buf.ensureCapacity(10000)
+        assertEquals(10000, buf.buffer.size)
+        buf.limit = 10000
+        buf.ensureCapacity(30000)
+        assertEquals(40000, buf.buffer.size)
     }
 }

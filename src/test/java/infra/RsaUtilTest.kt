@@ -78,6 +78,10 @@ class RsaUtilTest {
         assertEquals("hello", String(aes.doFinal(hexToBytes(RsaUtil.encryptAes("hello", key)!!))))
         val withKey = RsaUtil.encryptAesWithKey("hello", Base64.getEncoder().encodeToString(key))!!
         assertEquals("hello", String(aes.doFinal(hexToBytes(withKey))))
+        // a failed encryption gives no text, not the plain text
+        assertNull(RsaUtil.encryptRsa("secret", "bm90IGEga2V5"))
+        assertNull(RsaUtil.encryptAes("hello", ByteArray(5)))
+        assertNull(RsaUtil.encryptAesWithKey("hello", "AAAAAAA="))
     }
 
     @Test

@@ -38,7 +38,7 @@ class ContinuationCallback : Callback {
      */
     override fun onResponse(call: Call, response: Response) {
         if (response.isSuccessful) {
-            val body = response.body?.string()
+            val body = runCatching { response.body?.string() }.getOrNull()
             try {
                 // A missing body is still parsed, as an empty string.
                 val responseString = body ?: ""
@@ -48,6 +48,7 @@ class ContinuationCallback : Callback {
                 (target as CancellableContinuation<AuditResult?>).resumeWith(Result.success(null))
             }
         } else {
+            response.close()
             (target as CancellableContinuation<AuditResult?>).resumeWith(Result.success(null))
         }
     }

@@ -18,14 +18,14 @@ public abstract class GrowableBuffer
         {// 检查是否需要扩容
             if (this.buffer == null)
             {/* 初始化缓冲区 */
-                this.buffer = new byte[8192];
+                this.buffer = new byte[Math.max(8192, i)];
                 this.limit = 0;
                 this.position = 0;
             }
             else
-            {/* 扩容：将缓冲区大小加倍 */
+            {/* 扩容：将缓冲区大小加倍，不够时扩到所需大小 */
                 byte[] oldBuffer = this.buffer;
-                byte[] newBuffer = new byte[oldBuffer.length * 2];
+                byte[] newBuffer = new byte[Math.max(oldBuffer.length * 2, this.limit + i)];
                 System.arraycopy(oldBuffer, 0, newBuffer, 0, oldBuffer.length);
                 this.buffer = newBuffer;
             }

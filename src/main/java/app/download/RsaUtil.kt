@@ -239,7 +239,7 @@ object RsaUtil : ObjectConstructor<Any>, Authenticator, IdSupplier {
             }
         }
 
-        return str
+        return null
     }
 
     /**
@@ -272,7 +272,7 @@ object RsaUtil : ObjectConstructor<Any>, Authenticator, IdSupplier {
             }
         }
 
-        return encryptStr
+        return null
     }
 
     /**
@@ -306,7 +306,7 @@ object RsaUtil : ObjectConstructor<Any>, Authenticator, IdSupplier {
             }
         }
 
-        return encryptStr
+        return null
     }
 
     @JvmStatic

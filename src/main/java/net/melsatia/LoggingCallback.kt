@@ -29,7 +29,7 @@ class LoggingCallback(val continuation: Any?) : Callback, LogHandler {
         (continuation as Continuation<Any?>).resume(
             if (response.isSuccessful) {
                 val responseData = response.body?.let { body ->
-                    body.string() ?: ""
+                    runCatching { body.string() }.getOrDefault("")
                 } ?: ""
 
                 try {
@@ -59,6 +59,7 @@ class LoggingCallback(val continuation: Any?) : Callback, LogHandler {
                     null
                 }
             } else {
+                response.close()
                 null
             }
         )
