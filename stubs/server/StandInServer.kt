@@ -17,6 +17,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 
 object StandInServer {
     /** One request as the server saw it (url is absolute, as a proxy receives it). */
@@ -38,6 +39,10 @@ object StandInServer {
 
     private var server: MockWebServer? = null
 
+    /** For tests: the next answer to this path breaks off halfway through its body, as a dropped connection does. */
+    @Volatile
+    var dropAnswerTo: String? = null
+
     /** Starts the server once per process and points the JVM's http and https proxies at it; returns its port. */
     @Synchronized
     fun start(): Int {
@@ -58,6 +63,7 @@ object StandInServer {
     /** Forgets every call and all state (devices, orders, notices...). */
     fun reset() {
         calls.clear()
+        dropAnswerTo = null
         PayRoutes.reset()
         NoticeRoutes.reset()
         ResourceRoutes.reset()
@@ -70,7 +76,12 @@ object StandInServer {
         val url = if (target.startsWith("http")) target.toHttpUrl() else request.requestUrl ?: return json(400, null)
         val call = Call(request.method.orEmpty(), url, request.headers, request.body.readUtf8())
         calls.add(call)
-        return routes.firstNotNullOfOrNull { it.answer(call) } ?: json(404, mapOf("code" to 404))
+        val response = routes.firstNotNullOfOrNull { it.answer(call) } ?: json(404, mapOf("code" to 404))
+        if (url.encodedPath == dropAnswerTo) {
+            dropAnswerTo = null
+            response.socketPolicy = SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY
+        }
+        return response
     }
 
     /** A JSON answer with the given HTTP status. */

@@ -5,6 +5,7 @@ import app.pay.PayLauncher
 import app.pay.Prefs
 import java.security.MessageDigest
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -58,6 +59,14 @@ class NetworkTest {
 
         assertTrue(Prefs.hasRegister)
         assertEquals(listOf("/api/v1/user/login", "/api/v1/user/info", "/api/v1/user/login", "/api/v1/user/info"), paths())
+    }
+
+    @Test
+    fun aConnectionDroppedInTheBodyGivesNoUser() {
+        StandInServer.dropAnswerTo = "/api/v1/user/info"
+
+        assertNull(runBlocking { withTimeout(10_000) { PayLauncher.fetchUserInfo() } })
+        assertFalse(Prefs.isExchangeVip)
     }
 
     @Test

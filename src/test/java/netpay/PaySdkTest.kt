@@ -35,6 +35,7 @@ import com.tools.pay.R
 import com.tools.pay.ui.RealWXEntryActivity
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
+import java.io.IOException
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -49,7 +50,11 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
+import okio.ForwardingSource
+import okio.buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -142,6 +147,7 @@ class PaySdkTest {
     fun eachFailureOfCallPayHasItsCodeAndMessage() {
         val notInstalled = { name: Int -> app.getString(R.string.pay_sdk_failed_not_install, app.getString(name)) }
         assertEquals(-4 to notInstalled(R.string.pay_sdk_wx_app), pay(PayParams("vip_month_wx", payType = 0)))
+        assertEquals(0, StandInServer.calls.last { it.url.encodedPath == "/api/v1/sku/payment/pay" }.json()["payType"].asInt)
         assertEquals(-4 to notInstalled(R.string.pay_sdk_alipay_app), pay(PayParams("vip_month", payType = 1)))
         assertEquals(-3 to app.getString(R.string.pay_sdk_failed_to_pay_no_order), pay(PayParams("gone", payType = 1)))
         assertEquals(-1 to app.getString(R.string.pay_sdk_failed_to_pay), pay(PayParams("vip_year", payType = 7)))
@@ -237,7 +243,7 @@ class PaySdkTest {
         assertTrue(Prefs.prefs.getString("k_paymentcof", "")!!.contains("\"skuId\":\"vip_month\""))
 
         ResourceRoutes.customerPhones[app.packageName] = "400-000-1234"
-        runBlocking { fetchCustomerPhone() }
+        assertEquals("400-000-1234", runBlocking { fetchCustomerPhone() })
         assertEquals(1, StandInServer.calls.count { it.url.encodedPath == "/config/customer_phone.json" })
 
         assertNull(runBlocking { PayManager.querySubscribeInfo() })
@@ -258,10 +264,17 @@ class PaySdkTest {
         val call = OkHttpClient().newCall(request)
         val callbacks = listOf<(CancellableContinuation<Any?>) -> Callback>(
             { AuditCallback(it) }, { InfoCallback(it) }, { OrderCallback(it) }, { LoggingCallback(it) }, { ContinuationCallback(it) })
-        for ((code, body) in listOf(200 to "", 200 to "{broken", 500 to """{"code":200,"data":{}}""")) {
+        val dropped = object : ResponseBody() { // the connection drops while the body is read
+            override fun contentType() = null
+            override fun contentLength() = -1L
+            override fun source() = object : ForwardingSource(Buffer()) {
+                override fun read(sink: Buffer, byteCount: Long): Long = throw IOException("dropped")
+            }.buffer()
+        }
+        for ((code, body) in listOf(200 to "", 200 to "{broken", 500 to """{"code":200,"data":{}}""", 200 to null)) {
             val results = callbacks.map { make ->
                 val answer = Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(code).message("")
-                    .body(body.toResponseBody()).build()
+                    .body(body?.toResponseBody() ?: dropped).build()
                 runBlocking { suspendCancellableCoroutine<Any?> { make(it).onResponse(call, answer) } }
             }
             assertEquals(List(5) { null }, results)

@@ -16,7 +16,7 @@ import kotlin.coroutines.resumeWithException
  */
 class AuditCallback(val continuation: CancellableContinuation<Any?>) : Callback, retrofit2.Callback<Any?> {
     override fun onResponse(call: Call, response: Response) {
-        val body = if (response.isSuccessful) response.body?.string().orEmpty() else ""
+        val body = runCatching { response.use { if (it.isSuccessful) it.body?.string().orEmpty() else "" } }.getOrDefault("")
         var data: Any? = null
         if (body.isNotEmpty()) {
             try {

@@ -66,7 +66,7 @@ object AuthApi {
             // the method ends in false.
             val json = if (response.isSuccessful) {
                 response.body?.string().orEmpty()
-            } else ""
+            } else "".also { response.close() }
 
             val root = GsonProvider.get().fromJson(json, JsonObject::class.java) as JsonObject
             // Only a nested message.code of exactly 200 counts as logged in. A missing field

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.delay
 import okhttp3.Request
 
-suspend fun fetchCustomerPhone() {
+suspend fun fetchCustomerPhone(): String? {
     for (i in 0 until 10) {
         runCatching {
             val httpClient = HttpClientHolder.httpClientLazy.value
@@ -17,6 +17,7 @@ suspend fun fetchCustomerPhone() {
             val s = if (response.isSuccessful) {
                 response.body?.string() ?: ""
             } else {
+                response.close()
                 ""
             }
 
@@ -25,9 +26,10 @@ suspend fun fetchCustomerPhone() {
                 val json = GsonProvider.get().fromJson(s, JsonObject::class.java)
                 val pn: String = json.get(PayManager.context.packageName).asString
 
-                return
+                return pn
             }
         }
         delay(2000)
     }
+    return null
 }

@@ -64,7 +64,7 @@ object NoticeApi {
             .enqueue(object : okhttp3.Callback {
                 override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                     try {
-                        val body = if (response.isSuccessful) response.body?.string().orEmpty() else ""
+                        val body = response.use { if (it.isSuccessful) it.body?.string().orEmpty() else "" }
                         if (body.isEmpty()) throw IOException("no data")
                         val type = object : TypeToken<ApiResponse<NoticeItem>>() {}.type
                         val result = GsonProvider.get().fromJson<ApiResponse<NoticeItem>?>(body, type)
@@ -93,7 +93,7 @@ object NoticeApi {
             .enqueue(object : okhttp3.Callback {
                 override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                     try {
-                        val body = if (response.isSuccessful) response.body?.string().orEmpty() else ""
+                        val body = response.use { if (it.isSuccessful) it.body?.string().orEmpty() else "" }
                         if (body.isEmpty()) throw IOException("no data")
                         val type = object : TypeToken<ApiResponse<NoticeList>>() {}.type
                         val result =
@@ -117,7 +117,7 @@ object NoticeApi {
             .enqueue(object : okhttp3.Callback {
                 override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                     try {
-                        val body = if (response.isSuccessful) response.body?.string().orEmpty() else ""
+                        val body = response.use { if (it.isSuccessful) it.body?.string().orEmpty() else "" }
                         if (body.isEmpty()) throw IOException("no data")
                         val type = object : TypeToken<JsonObject>() {}.type
                         val result = GsonProvider.get().fromJson<JsonObject?>(body, type)
@@ -140,7 +140,7 @@ object NoticeApi {
             .enqueue(object : okhttp3.Callback {
                 override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                     try {
-                        val body = if (response.isSuccessful) response.body?.string().orEmpty() else ""
+                        val body = response.use { if (it.isSuccessful) it.body?.string().orEmpty() else "" }
                         if (body.isEmpty()) throw IOException("no data")
                         val type = object : TypeToken<ApiResponse<Any>>() {}.type
                         val result = GsonProvider.get().fromJson<ApiResponse<Any>?>(body, type)

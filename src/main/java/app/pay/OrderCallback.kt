@@ -15,7 +15,7 @@ import java.io.IOException
  */
 class OrderCallback(val continuation: CancellableContinuation<Any?>) : Callback {
     override fun onResponse(call: Call, response: Response) {
-        val body = if (response.isSuccessful) response.body?.string().orEmpty() else ""
+        val body = runCatching { response.use { if (it.isSuccessful) it.body?.string().orEmpty() else "" } }.getOrDefault("")
         var data: Any? = null
         if (body.isNotEmpty()) {
             try {

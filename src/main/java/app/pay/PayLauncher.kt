@@ -171,7 +171,7 @@ object PayLauncher {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val body = response.body?.string()
+                    val body = runCatching { response.body?.string() }.getOrNull()
                     if (!continuation.isCompleted) {
                         continuation.resume(body.runCatching {
                             Gson().fromJson(this, UserInfo::class.java)

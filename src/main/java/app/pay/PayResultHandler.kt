@@ -26,7 +26,7 @@ class PayResultHandler(
         PayManager.showDialog(activity)
         val skuId = payParams.skuId
         val url = "${AuthApi.baseUrl()}/api/v1/sku/payment/pay"
-        val body = mapOf("skuId" to skuId, "payType" to 1)
+        val body = mapOf("skuId" to skuId, "payType" to payParams.payType)
 
         // Suspends until AuditCallback resumes cont. A null order ends the attempt before callPay.
         val payOrder = suspendCancellableCoroutine<Any?> { cont ->
