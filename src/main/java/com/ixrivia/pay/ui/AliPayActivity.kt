@@ -39,8 +39,8 @@ import vip.ProductObserver
 
 class AliPayActivity : BaseActivity() {
     /**
-     * Static, so the callback outlives any single activity; each Launcher.start call replaces the
-     * previous one.
+     * Static, so Launcher.start can hand it to the activity it opens; each call replaces the previous
+     * one, and the activity's finish reports to it once and clears it.
      */
     companion object {
         @JvmField
@@ -235,8 +235,9 @@ class AliPayActivity : BaseActivity() {
 
     override fun finish() {
         super.finish()
-        // Runs after super.finish() on every finish, including the close button, and reports
+        // Runs after super.finish() on the first finish, including the close button, and reports
         // whatever the two flags hold at that moment.
         onFinishCallback?.invoke(paySuccess,payFailed)
+        onFinishCallback = null
     }
 }
