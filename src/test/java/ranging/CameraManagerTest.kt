@@ -15,6 +15,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +63,26 @@ class CameraManagerTest {
         assertTrue(file.length() > 0)
         assertEquals(Uri.fromFile(file), uri)
         assertEquals(manager.scanTag, file.parentFile!!.name)
+    }
+
+    @Test
+    fun aFailedBindClearsTheCameraAndReportsTheError() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "host").commitNow()
+        val preview = PreviewView(activity)
+        activity.setContentView(preview)
+        val manager = CameraManager(FragmentContextWrapper(activity, fragment), preview)
+        activity.lifecycle.addObserver(manager)
+        val errors = ArrayList<Throwable>()
+        manager.open({}, { errors += it })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(errors.isEmpty())
+
+        // no external camera (lens facing 2) on this device
+        manager.lensFacing = 2
+        manager.bindUseCases()
+        assertNull(manager.camera)
+        assertEquals("No available camera can be found", errors.single().message)
     }
 }

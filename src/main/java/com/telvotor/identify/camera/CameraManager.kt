@@ -82,7 +82,8 @@ class CameraManager(context: FragmentContextWrapper, val previewView: PreviewVie
     // The torch state the take page toggles and shows.
     var torchOn = false
 
-    // Set by open(): told, once a start has bound the use cases, whether a camera is bound.
+    // Set by open(): told, once a start has bound the use cases, whether a camera is bound;
+    // onError also gets each bind that throws.
     var onReady: (() -> Unit)? = null
     var onError: ((Throwable) -> Unit)? = null
 
@@ -190,8 +191,8 @@ class CameraManager(context: FragmentContextWrapper, val previewView: PreviewVie
             null
         }
 
-        // If binding throws, camera keeps its value from the previous bind and no state observer
-        // is added.
+        // If binding throws, camera is cleared, no state observer is added and open()'s error
+        // callback gets the failure.
         try {
             camera = useCaseGroup?.let {
                 cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, it)
@@ -211,6 +212,8 @@ class CameraManager(context: FragmentContextWrapper, val previewView: PreviewVie
             }
         } catch (e: Exception) {
             // binding failures leave the camera unbound
+            camera = null
+            onError?.invoke(e)
         }
     }
 
