@@ -114,7 +114,9 @@ class RangingPageTest {
         // without the camera permission: the panel shows once the landing was marked shown
         assertEquals(View.GONE, binding.permissionPanel.visibility)
         page.onPause()
+        assertFalse(shadowOf(sensors()).hasListener(page))
         page.onResume()
+        assertTrue(shadowOf(sensors()).hasListener(page))
         assertEquals(View.GONE, binding.permissionPanel.visibility)
         binding.landingButton.performClick()
         assertFalse(page.identifyConfig.preferences.getBoolean(page.identifyConfig.landingShownKey, true))

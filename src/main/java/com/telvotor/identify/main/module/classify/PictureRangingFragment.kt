@@ -111,6 +111,12 @@ class PictureRangingFragment: PictureRangingFragmentBase(), SensorEventListener 
         sensorManager?.unregisterListener(this)
     }
 
+    override fun onPause() {
+        super.onPause()
+        // onResume registers the listener again.
+        sensorManager?.unregisterListener(this)
+    }
+
     override fun onResume() {
         super.onResume()
         // Every resume logs the page view, then one variant event depending on which tab is
