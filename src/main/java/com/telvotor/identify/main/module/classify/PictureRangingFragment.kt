@@ -310,7 +310,7 @@ class PictureRangingFragment: PictureRangingFragmentBase(), SensorEventListener 
         // Each switch and each new view of the page starts ranging from the first point.
         rangeStep = 0
         showNextPoint()
-        binding.landingText.text = coloredText(requireContext(), if (showLanding) R.string.permission_description else R.string.permission_description_two, if (showLanding) 2131034204 else R.color.color4B96D5)
+        binding.landingText.text = coloredText(requireContext(), if (showLanding) R.string.permission_description else R.string.permission_description_two, if (showLanding) R.color.color_ff534b else R.color.color4B96D5)
     }
 
     /**
