@@ -26,8 +26,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CameraManagerTest {
 
-    @Test
-    fun photoSideOpensSwitchesLensAndWritesThePicture() {
+    /** A CameraManager on a started activity, with CAMERA granted, opened with these callbacks. */
+    private fun openManager(ready: () -> Unit, error: (Throwable) -> Unit): CameraManager {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         val fragment = Fragment()
@@ -36,9 +36,15 @@ class CameraManagerTest {
         activity.setContentView(preview)
         val manager = CameraManager(FragmentContextWrapper(activity, fragment), preview)
         activity.lifecycle.addObserver(manager)
-        var ready = 0
-        manager.open({ ready++ }, { throw AssertionError(it) })
+        manager.open(ready, error)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return manager
+    }
+
+    @Test
+    fun photoSideOpensSwitchesLensAndWritesThePicture() {
+        var ready = 0
+        val manager = openManager({ ready++ }, { throw AssertionError(it) })
 
         val back = manager.camera!!
         assertTrue(ready > 0)
@@ -67,17 +73,10 @@ class CameraManagerTest {
 
     @Test
     fun aFailedBindClearsTheCameraAndReportsTheError() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = Fragment()
-        activity.supportFragmentManager.beginTransaction().add(fragment, "host").commitNow()
-        val preview = PreviewView(activity)
-        activity.setContentView(preview)
-        val manager = CameraManager(FragmentContextWrapper(activity, fragment), preview)
-        activity.lifecycle.addObserver(manager)
         val errors = ArrayList<Throwable>()
-        manager.open({}, { errors += it })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val manager = openManager({}, { errors += it })
         assertTrue(errors.isEmpty())
+        assertTrue(manager.camera != null)
 
         // no external camera (lens facing 2) on this device
         manager.lensFacing = 2
