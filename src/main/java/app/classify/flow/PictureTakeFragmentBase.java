@@ -22,7 +22,7 @@ public abstract class PictureTakeFragmentBase extends BaseDialogFragment impleme
         public ViewComponentManager.FragmentContextWrapper contextWrapper;
         public boolean hasHostContext;
         public final Object componentLock = new Object();
-        public volatile dagger.hilt.android.internal.managers.f_2 generatedComponentManager;
+        public volatile dagger.hilt.android.internal.managers.FragmentComponentManager generatedComponentManager;
         public boolean injected = false;
 
         @Override
@@ -33,7 +33,7 @@ public abstract class PictureTakeFragmentBase extends BaseDialogFragment impleme
             ViewComponentManager.FragmentContextWrapper wrapper = this.contextWrapper;
             boolean sameActivity = true;
             if (wrapper != null) {
-                Object attachedActivity = dagger.hilt.android.internal.managers.f_2.b(wrapper);
+                Object attachedActivity = dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper);
                 // Identity comparison. On the first attach there is no wrapper yet, so the check
                 // passes.
                 if (attachedActivity != activity) {
@@ -41,7 +41,6 @@ public abstract class PictureTakeFragmentBase extends BaseDialogFragment impleme
                 }
             }
             String message = "onAttach called multiple times with different Context! Hilt Fragments should not be retained.";
-            Object[] args = new Object[0];
             androidx.core.util.Preconditions.checkState(sameActivity, message);
             // Must come after the check above, which relies on contextWrapper still being null on
             // the first attach.
@@ -90,11 +89,11 @@ public abstract class PictureTakeFragmentBase extends BaseDialogFragment impleme
                 // racing.
                 synchronized (componentLock) {
                     if (generatedComponentManager == null) {
-                        generatedComponentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                        generatedComponentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                     }
                 }
             }
-            return generatedComponentManager.c();
+            return generatedComponentManager.generatedComponent();
         }
 
         @Override

@@ -6,15 +6,15 @@ import android.app.Activity;
 
 import app.di.ComponentHolder;
 
-public final class a_2 {
+public final class ActivityComponentManager {
     private final Activity activity;
 
-    public a_2(Activity activity) {
+    public ActivityComponentManager(Activity activity) {
         this.activity = activity;
     }
 
-    /** The component (generatedComponent()). */
-    public Object c() {
+    /** The component. */
+    public Object generatedComponent() {
         return ((ComponentHolder) activity.getApplication()).generatedComponent();
     }
 }

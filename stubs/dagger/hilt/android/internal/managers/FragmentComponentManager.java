@@ -10,20 +10,20 @@ import androidx.fragment.app.Fragment;
 
 import app.di.ComponentHolder;
 
-public final class f_2 {
+public final class FragmentComponentManager {
     private final Fragment fragment;
 
-    public f_2(Fragment fragment) {
+    public FragmentComponentManager(Fragment fragment) {
         this.fragment = fragment;
     }
 
-    /** The component (generatedComponent()). */
-    public Object c() {
+    /** The component. */
+    public Object generatedComponent() {
         return ((ComponentHolder) fragment.requireActivity().getApplication()).generatedComponent();
     }
 
-    /** The activity behind the context (findActivity), or the innermost context if there is none. */
-    public static Object b(Context context) {
+    /** The activity behind the context, or the innermost context if there is none. */
+    public static Object findActivity(Context context) {
         Context c = context;
         while (c instanceof ContextWrapper && !(c instanceof Activity)) {
             Context base = ((ContextWrapper) c).getBaseContext();
