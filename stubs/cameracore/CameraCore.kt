@@ -48,7 +48,7 @@ class CameraRuntimeResolver(private val provider: ProcessCameraProvider, private
             runtime.initialize()
             completer.set(runtime)
         } catch (e: Exception) {
-            synchronized(provider.a) { provider.b = null }
+            synchronized(provider.mLock) { provider.mCameraXInitializeFuture = null }
             completer.setException(e)
         }
     }

@@ -9,7 +9,7 @@ import cameracore.CameraRuntime
 
 class ProviderTransform(private val kind: Int, private val context: Context) : (CameraRuntime) -> ProcessCameraProvider {
     override fun invoke(runtime: CameraRuntime): ProcessCameraProvider {
-        val provider = ProcessCameraProvider.f
+        val provider = ProcessCameraProvider.sAppInstance
         provider.runtime = runtime
         provider.context = context.applicationContext
         return provider

@@ -17,14 +17,14 @@ import java.util.concurrent.Executor
 class ImageCapture(val options: FrozenOptions) : UseCase() {
 
     class Builder {
-        val a = MutableOptions()
+        val mutableConfig = MutableOptions()
 
-        fun c() = ImageCapture(FrozenOptions.from(a))
+        fun build() = ImageCapture(FrozenOptions.from(mutableConfig))
     }
 
     class Metadata {
         /** Whether the picture is mirrored horizontally. */
-        var a = false
+        var isReversedHorizontal = false
     }
 
     class OutputFileOptions(val file: File, val metadata: Metadata)
@@ -52,7 +52,7 @@ class ImageCapture(val options: FrozenOptions) : UseCase() {
                 frame.eraseColor(if (bound.lensFacing == 1) Color.DKGRAY else Color.GRAY)
                 // a light band marks the frame's left side, or its right side when mirrored
                 val band = frame.width / 4
-                val from = if (outputFileOptions.metadata.a) frame.width - band else 0
+                val from = if (outputFileOptions.metadata.isReversedHorizontal) frame.width - band else 0
                 for (x in from until from + band) for (y in 0 until frame.height) frame.setPixel(x, y, Color.LTGRAY)
                 FileOutputStream(outputFileOptions.file).use { frame.compress(Bitmap.CompressFormat.JPEG, 90, it) }
                 callback.onImageSaved(OutputFileResults(Uri.fromFile(outputFileOptions.file)))

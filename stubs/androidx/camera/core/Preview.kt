@@ -10,7 +10,7 @@ class Preview(val settings: PreviewSettings) : UseCase() {
     private var provider: SurfaceProvider? = null
 
     class Builder {
-        val a = MutableOptions()
+        val mutableConfig = MutableOptions()
     }
 
     fun interface SurfaceProvider {

@@ -1,5 +1,5 @@
 // Stand-in for CameraX's ProcessCameraProvider (the camera is a device that is not served here).
-// Field a is its lock, field b the runtime initialisation future, b() unbinds every use case.
+// mLock guards mCameraXInitializeFuture, the runtime initialisation; unbindAll() unbinds every use case.
 // Binding attaches the use cases to the first stand-in camera the selector keeps and ties that
 // camera's state to the owner's lifecycle: open while started (with the camera permission), closed when stopped, unbound when
 // destroyed.
@@ -21,10 +21,10 @@ import futures.SettableFuture
 
 class ProcessCameraProvider {
     @JvmField
-    val a = Any()
+    val mLock = Any()
 
     @JvmField
-    var b: SettableFuture<CameraRuntime>? = null
+    var mCameraXInitializeFuture: SettableFuture<CameraRuntime>? = null
 
     var runtime: CameraRuntime? = null
     var context: Context? = null
@@ -35,7 +35,7 @@ class ProcessCameraProvider {
         lateinit var observer: LifecycleEventObserver
     }
 
-    fun b() {
+    fun unbindAll() {
         ArrayList(bindings).forEach { unbind(it) }
     }
 
@@ -74,6 +74,6 @@ class ProcessCameraProvider {
     companion object {
         /** The process-wide instance. */
         @JvmField
-        val f = ProcessCameraProvider()
+        val sAppInstance = ProcessCameraProvider()
     }
 }

@@ -31,7 +31,7 @@ import camerahooks.OutputDirectoryProvider
 import camerahooks.PreviewStateObserver
 import camerainit.CameraInitListener
 import camerainit.ProviderTransform
-import concurrency.FileLocator
+import concurrency.CameraXExecutors
 import config.AppConfig
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import futures.FutureChains
@@ -118,15 +118,15 @@ class CameraManager(context: FragmentContextWrapper, val previewView: PreviewVie
         // first bind.
         if (imageCapture == null) {
             val captureBuilder = ImageCapture.Builder()
-            val captureOptions = captureBuilder.a
+            val captureOptions = captureBuilder.mutableConfig
             captureOptions.insertOption(StillCaptureOptions.OPTION_CAPTURE_MODE, 1)
             captureOptions.insertOption(OutputOptions.OPTION_TARGET_RESOLUTION, Size(1080, 1920))
             captureOptions.insertOption(OutputOptions.OPTION_TARGET_ROTATION, rotation)
-            imageCapture = captureBuilder.c()
+            imageCapture = captureBuilder.build()
         }
 
         try {
-            cameraProvider.b()
+            cameraProvider.unbindAll()
         } catch (e: Exception) {
             // a failed unbind is ignored
         }
@@ -134,7 +134,7 @@ class CameraManager(context: FragmentContextWrapper, val previewView: PreviewVie
         // The preview, unlike imageCapture, is rebuilt on each bind and so picks up the current
         // rotation.
         val previewBuilder = Preview.Builder()
-        val previewOptions = previewBuilder.a
+        val previewOptions = previewBuilder.mutableConfig
         previewOptions.insertOption(OutputOptions.OPTION_TARGET_RESOLUTION, Size(1080, 1920))
         previewOptions.insertOption(OutputOptions.OPTION_TARGET_ROTATION, rotation)
         previewOptions.insertOption(OutputOptions.OPTION_DISPLAY_ROTATION, rotation)
@@ -225,18 +225,18 @@ class CameraManager(context: FragmentContextWrapper, val previewView: PreviewVie
 
     fun startCamera(context: Context) {
         // all callers share one camera runtime initialisation
-        val provider = ProcessCameraProvider.f
-        val initFuture = synchronized(provider.a) {
-            var future = provider.b
+        val provider = ProcessCameraProvider.sAppInstance
+        val initFuture = synchronized(provider.mLock) {
+            var future = provider.mCameraXInitializeFuture
             if (future == null) {
                 val runtime = CameraRuntime(context)
                 future = CallbackFutures.getFuture(CameraRuntimeResolver(provider, runtime))
-                provider.b = future
+                provider.mCameraXInitializeFuture = future
             }
             future
         }
         val cameraProviderFuture =
-            FutureChains.transform(initFuture, ProviderTransform(2, context), FileLocator.directExecutor())
+            FutureChains.transform(initFuture, ProviderTransform(2, context), CameraXExecutors.directExecutor())
 
         // The listener runs on the main executor, so it may touch views.
         cameraProviderFuture.addListener(
@@ -261,7 +261,7 @@ class CameraManager(context: FragmentContextWrapper, val previewView: PreviewVie
 
         val outputOptions = ImageCapture.Metadata().apply {
             // mirror pictures taken with the front camera
-            this.a = lensFacing == 0
+            this.isReversedHorizontal = lensFacing == 0
         }.let { metadata ->
             ImageCapture.OutputFileOptions(photoFile, metadata)
         }

@@ -4,7 +4,7 @@ package concurrency
 
 import java.util.concurrent.Executor
 
-object FileLocator {
+object CameraXExecutors {
     @JvmStatic
     fun directExecutor(): Executor = Executor { it.run() }
 }
