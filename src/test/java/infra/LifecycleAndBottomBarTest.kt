@@ -84,10 +84,10 @@ class LifecycleAndBottomBarTest {
 
         val fab = FloatingActionButton(context)
         fab.visibility = View.GONE
-        BottomAppBarTranslateListener(bar, 1).a(fab)
+        BottomAppBarTranslateListener(bar, 1).onHidden(fab)
         assertEquals(200f, fab.translationX)
         assertEquals(View.VISIBLE, fab.visibility)
-        BottomAppBarTranslateListener(bar, 0).a(fab)
+        BottomAppBarTranslateListener(bar, 0).onHidden(fab)
         assertEquals(0f, fab.translationX)
     }
 }

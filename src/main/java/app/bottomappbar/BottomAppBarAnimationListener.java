@@ -29,19 +29,19 @@ public final class BottomAppBarAnimationListener extends AnimatorListenerAdapter
     public final void onAnimationEnd(Animator animator) {
         if (!cancelled) {
             BottomAppBar bar = bottomAppBar;
-            int pendingMenu = bar.j0;
-            // Read before j0 is reset, so D still learns whether a menu was swapped in.
+            int pendingMenu = bar.pendingMenuResId;
+            // Read before pendingMenuResId is reset, so translateActionMenuView still learns whether a menu was swapped in.
             boolean hadPendingMenu = pendingMenu != 0;
             // Swap in the pending menu before the menu view is laid out again
             if (pendingMenu != 0) {
                 // Cleared first so the pending menu is applied only once.
-                bar.j0 = 0;
+                bar.pendingMenuResId = 0;
                 bar.getMenu().clear();
-                bar.k(pendingMenu);
+                bar.inflateMenu(pendingMenu);
             }
             int pos = menuPosition;
             boolean animate = animateMenu;
-            bar.D(menuView, pos, animate, hadPendingMenu);
+            bar.translateActionMenuView(menuView, pos, animate, hadPendingMenu);
         }
     }
 

@@ -8,24 +8,18 @@ import androidx.appcompat.widget.Toolbar;
 
 /**
  * Stand-in for material's BottomAppBar (material components are not used here, see README), with the
- * members the app's shrunk code calls, under the names it calls them: j0 = pendingMenuResId,
- * k = inflateMenu, D = translateActionMenuView, A = getFabTranslationX, m0 = a constant it reads.
+ * members the app's code calls.
  */
 public class BottomAppBar extends Toolbar {
     public static final int FAB_ALIGNMENT_MODE_END = 1;
-    public static int m0;
-    public int j0;
+    public int pendingMenuResId;
 
     public BottomAppBar(Context context) {
         super(context);
     }
 
-    public void k(int resId) {
-        inflateMenu(resId);
-    }
-
     // With the button attached at the end the menu moves to the start side, else it goes back
-    public void D(ActionMenuView menu, int fabAlignmentMode, boolean fabAttached, boolean waitForMenu) {
+    public void translateActionMenuView(ActionMenuView menu, int fabAlignmentMode, boolean fabAttached, boolean waitForMenu) {
         Runnable translate = () -> {
             boolean rtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             boolean toStart = fabAlignmentMode == FAB_ALIGNMENT_MODE_END && fabAttached;
@@ -39,7 +33,7 @@ public class BottomAppBar extends Toolbar {
     }
 
     // The button's offset from the centre: half the bar's width towards the end, or 0 in the centre
-    public float A(int fabAlignmentMode) {
+    public float getFabTranslationX(int fabAlignmentMode) {
         if (fabAlignmentMode != FAB_ALIGNMENT_MODE_END) {
             return 0;
         }

@@ -5,16 +5,15 @@ import android.widget.ImageButton;
 
 /**
  * Stand-in for material's FloatingActionButton (material components are not used here, see README),
- * with the members the app's shrunk code calls, under the names it calls them:
- * a_2 = OnVisibilityChangedListener (a = onHidden, b = onShown), k = show(listener, fromUser).
+ * with the members the app's code calls.
  */
 public class FloatingActionButton extends ImageButton {
 
-    public abstract static class a_2 {
-        public void a(FloatingActionButton fab) {
+    public abstract static class OnVisibilityChangedListener {
+        public void onHidden(FloatingActionButton fab) {
         }
 
-        public void b() {
+        public void onShown() {
         }
     }
 
@@ -22,10 +21,10 @@ public class FloatingActionButton extends ImageButton {
         super(context);
     }
 
-    public void k(a_2 listener, boolean fromUser) {
+    public void show(OnVisibilityChangedListener listener, boolean fromUser) {
         setVisibility(VISIBLE);
         if (listener != null) {
-            listener.b();
+            listener.onShown();
         }
     }
 }
