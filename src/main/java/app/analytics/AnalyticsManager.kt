@@ -130,7 +130,7 @@ class AnalyticsManager : Reporter {
             }
         }
         // Runs 60000 ms (60 s) later on the handler's thread.
-        handler.postDelayed(androidx.activity.b_2(3, this), 60000L)
+        handler.postDelayed(app.core.DispatchRunnable(3, this), 60000L)
         // Runs on a new thread, off the caller's thread.
         Thread(IndexedRunnable(5, context, this)).start()
     }

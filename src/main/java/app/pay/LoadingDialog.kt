@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
-import androidx.appcompat.widget.d2_2
+import app.core.DispatchRunnable
 import androidx.fragment.app.FragmentActivity
 import com.tools.pay.R
 import androidx.core.content.ContextCompat
@@ -22,7 +22,7 @@ class LoadingDialog(context: FragmentActivity) : Dialog(context) {
     }
 
     val rotationAnimator: ObjectAnimator? // 旋转动画
-    val dismissRunnable: d2_2
+    val dismissRunnable: DispatchRunnable
 
     init {
         // 获取 Dialog 的 Window
@@ -56,7 +56,7 @@ class LoadingDialog(context: FragmentActivity) : Dialog(context) {
         setCancelable(false) // 不支持按 返回 按键取消
         setCanceledOnTouchOutside(false) // 不支持点击外部取消
 
-        dismissRunnable = d2_2(7,this)
+        dismissRunnable = DispatchRunnable(7,this)
     }
 
     override fun onStart() {

@@ -88,7 +88,7 @@ class PayResultHandler(
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 ToastUtils.show(message)
             } else {
-                HandlerHolder.mainHandler.post(androidx.activity.l_2(12, message))
+                HandlerHolder.mainHandler.post(app.core.DispatchRunnable(12, message))
             }
         }
     }

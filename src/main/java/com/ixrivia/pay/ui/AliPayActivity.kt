@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import androidx.activity.l_2
+import app.core.DispatchRunnable
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 
@@ -114,7 +114,7 @@ class AliPayActivity : BaseActivity() {
             // Without LinkMovementMethod the ClickableSpans never receive taps.
             movementMethod = LinkMovementMethod.getInstance()
             text = ss
-            post(l_2(13, this))
+            post(DispatchRunnable(13, this))
         }
     }
 
