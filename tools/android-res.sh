@@ -10,7 +10,7 @@ AAPT2=${AAPT2:-$(command -v aapt2 || echo /usr/lib/android-sdk/build-tools/debia
 FRAMEWORK=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 APP_PKG=com.telvotor.identify
 # R packages the code imports besides the app's own
-EXTRA_PKGS="com.ixrivia.pay:com.tools.pay:com.umeng.umzid"
+EXTRA_PKGS="com.ixrivia.pay:com.tools.pay"
 # first-commit R tables: no generated R may land in these
 KEEP_R="com.drasabex.lens.large com.google.android.material"
 

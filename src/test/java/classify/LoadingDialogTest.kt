@@ -4,6 +4,7 @@ import android.view.animation.Animation
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import app.ui.LoadingDialog
+import com.telvotor.identify.R
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +26,7 @@ class LoadingDialogTest {
         val dialog = dialog()
         dialog.show()
         ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS)
-        val spinner = dialog.findViewById<ImageView>(2131231097)
+        val spinner = dialog.findViewById<ImageView>(R.id.loading_pre)
         assertEquals(Animation.INFINITE, spinner.animation.repeatCount)
         assertEquals(0f, dialog.window!!.attributes.dimAmount)
         assertTrue(dialog.isShowing)

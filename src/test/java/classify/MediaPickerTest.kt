@@ -58,7 +58,7 @@ class MediaPickerTest {
         assertFalse(activity.loadingDialog.value.isShowing)
         assertEquals(listOf("all", "b1", "b2"), activity.folderAdapter().folders.map { it.id })
         assertEquals("all", activity.folderAdapter().selectedFolder!!.id)
-        assertEquals(activity.getString(2131886169), activity.viewBinding.folderName.text.toString())
+        assertEquals(activity.getString(R.string.all_picture), activity.viewBinding.folderName.text.toString())
         shadowOf(Looper.getMainLooper()).idle()
         activity.viewBinding.itemList.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

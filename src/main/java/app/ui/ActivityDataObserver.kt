@@ -50,7 +50,7 @@ class ActivityDataObserver(
                     activity.viewModel().selectFolder(firstFolder)
                     // The folder with id "all" shows a string resource instead of its own name.
                     activity.viewBinding.folderName.text = if (TextUtils.equals("all", firstFolder.id)) {
-                        activity.getString(2131886169)
+                        activity.getString(R.string.all_picture)
                     } else {
                         firstFolder.name
                     }

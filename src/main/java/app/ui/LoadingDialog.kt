@@ -11,6 +11,7 @@ import app.core.DispatchRunnable
 import app.databinding.LoadingBinding
 import app.dialog.BaseDialog
 import androidx.viewbinding.ViewBindings
+import com.telvotor.identify.R
 
 /**
  * show posts dismissTask with a 30 second delay, and dismiss removes it.
@@ -19,12 +20,12 @@ class LoadingDialog(context: FragmentActivity) : BaseDialog(context) {
 
     // Inflates the loading layout and binds its required views
     private val binding by lazy {
-        val view = layoutInflater.inflate(2131427376, null, false)
+        val view = layoutInflater.inflate(R.layout.ai_fragment_loading, null, false)
         // Tracks which required view failed to resolve, so the exception can name it.
-        var missingId = 2131231096
-        if (ViewBindings.findChildViewById<ImageView>(view, 2131231096) as ImageView? != null) {
-            missingId = 2131231097
-            val loadingPre = ViewBindings.findChildViewById<ImageView>(view, 2131231097) as ImageView?
+        var missingId = R.id.loading_bg
+        if (ViewBindings.findChildViewById<ImageView>(view, R.id.loading_bg) != null) {
+            missingId = R.id.loading_pre
+            val loadingPre = ViewBindings.findChildViewById<ImageView>(view, R.id.loading_pre)
             if (loadingPre != null) {
                 return@lazy LoadingBinding(view as FrameLayout, loadingPre)
             }
@@ -38,7 +39,7 @@ class LoadingDialog(context: FragmentActivity) : BaseDialog(context) {
      */
     private val handler by lazy(MainHandlerProvider)
     private val loadingAnim by lazy {
-        AnimationUtils.loadAnimation(context, 2130772018).apply {
+        AnimationUtils.loadAnimation(context, R.anim.uploading_anim).apply {
             interpolator = LinearInterpolator()
         }
     }

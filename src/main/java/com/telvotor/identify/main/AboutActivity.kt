@@ -29,7 +29,7 @@ class AboutActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The root is cast to ConstraintLayout below, so the layout's root view must be one.
-        val view = layoutInflater.inflate(2131427361, null, false)
+        val view = layoutInflater.inflate(R.layout.ai_activity_about, null, false)
 
         // Fails fast with the resource name of the absent view.
         fun missingView(id: Int): Nothing {
@@ -39,16 +39,16 @@ class AboutActivity : BaseActivity() {
 
         // The result is unused, but the lookup still throws if the view is missing from the
         // layout.
-        ViewBindings.findChildViewById<FontTextView>(view, 2131230851) as FontTextView? ?: missingView(2131230851)
+        ViewBindings.findChildViewById<FontTextView>(view, R.id.app_copyright) ?: missingView(R.id.app_copyright)
         val tvUserAgreement =
-            ViewBindings.findChildViewById<FontTextView>(view, 2131230853) as FontTextView? ?: missingView(2131230853)
-        ViewBindings.findChildViewById<FontTextView>(view, 2131230854) as FontTextView? ?: missingView(2131230854)
+            ViewBindings.findChildViewById<FontTextView>(view, R.id.app_link) ?: missingView(R.id.app_link)
+        ViewBindings.findChildViewById<FontTextView>(view, R.id.app_name) ?: missingView(R.id.app_name)
         val tvVersion =
-            ViewBindings.findChildViewById<FontTextView>(view, 2131230855) as FontTextView? ?: missingView(2131230855)
-        ViewBindings.findChildViewById<FontTextView>(view, 2131231000) as FontTextView? ?: missingView(2131231000)
-        ViewBindings.findChildViewById<ShapeableImageView>(view, 2131231099) as ShapeableImageView? ?: missingView(2131231099)
+            ViewBindings.findChildViewById<FontTextView>(view, R.id.app_version) ?: missingView(R.id.app_version)
+        ViewBindings.findChildViewById<FontTextView>(view, R.id.email_address) ?: missingView(R.id.email_address)
+        ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.logo) ?: missingView(R.id.logo)
         val toolBar =
-            ViewBindings.findChildViewById<AIToolBar>(view, 2131231446) as AIToolBar? ?: missingView(2131231446)
+            ViewBindings.findChildViewById<AIToolBar>(view, R.id.toolbar) ?: missingView(R.id.toolbar)
 
         val layout = view as ConstraintLayout
         binding = ActivityAboutBinding(layout, tvUserAgreement, tvVersion, toolBar)
@@ -60,7 +60,7 @@ class AboutActivity : BaseActivity() {
         binding.tvVersion.setOnClickListener(ViewClickListener(this, 1))
         val privacyPolicy = getString(R.string.ai_privacy_policy_uac)
         val userAgreement = getString(R.string.ai_user_agreement_uac)
-        val text = getString(2131886165, privacyPolicy, userAgreement)
+        val text = getString(R.string.ai_user_agreement_privacy_policy, privacyPolicy, userAgreement)
         val spannableString = SpannableString(text)
 
         // This span assumes the formatted text starts with the privacy policy string; otherwise it

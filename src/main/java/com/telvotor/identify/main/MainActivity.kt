@@ -8,6 +8,7 @@ import app.analytics.EventScope
 import app.pay.PayGlobals
 import app.base.BaseActivity
 import androidx.viewbinding.ViewBindings
+import com.telvotor.identify.R
 
 class  MainActivity : BaseActivity() {
 
@@ -15,10 +16,10 @@ class  MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         PayGlobals.enter(this, "splash", null)
-        val view = layoutInflater.inflate(2131427364, null, false)
+        val view = layoutInflater.inflate(R.layout.ai_activity_main, null, false)
         // Only the container's presence is checked; the binding built below is discarded.
-        if (ViewBindings.findChildViewById<FragmentContainerView>(view, 2131231176) as FragmentContainerView? == null) {
-            val resourceName = view.resources.getResourceName(2131231176)
+        if (ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.nav_host_fragment) == null) {
+            val resourceName = view.resources.getResourceName(R.id.nav_host_fragment)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         val layout = view as ConstraintLayout

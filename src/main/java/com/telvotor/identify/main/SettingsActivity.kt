@@ -46,7 +46,7 @@ class SettingsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131427369, null, false)
+        val view = layoutInflater.inflate(R.layout.ai_activity_settings, null, false)
 
         fun missingView(id: Int): Nothing {
             val resourceName = view.resources.getResourceName(id)
@@ -54,9 +54,9 @@ class SettingsActivity : BaseActivity() {
         }
 
         val toolBar =
-            ViewBindings.findChildViewById<AIToolBar>(view, 2131230838) as AIToolBar? ?: missingView(2131230838)
+            ViewBindings.findChildViewById<AIToolBar>(view, R.id.ai_toolbar) ?: missingView(R.id.ai_toolbar)
         val rvSettings =
-            ViewBindings.findChildViewById<RecyclerView>(view, 2131231344) as RecyclerView? ?: missingView(2131231344)
+            ViewBindings.findChildViewById<RecyclerView>(view, R.id.settings_rv) ?: missingView(R.id.settings_rv)
 
         val layout = view as ConstraintLayout
         binding = ActivitySettingsBinding(layout, toolBar, rvSettings)
