@@ -44,7 +44,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import model.ApiResponse
 import model.NoticeItem
 import model.SubInfoBean
-import net.melsatia.LoggingCallback
+import net.melsatia.SubInfoCallback
 import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -263,7 +263,7 @@ class PaySdkTest {
         val request = Request.Builder().url("http://10.48.0.82:9977/api/v1/user/info").build()
         val call = OkHttpClient().newCall(request)
         val callbacks = listOf<(CancellableContinuation<Any?>) -> Callback>(
-            { AuditCallback(it) }, { InfoCallback(it) }, { OrderCallback(it) }, { LoggingCallback(it) }, { ContinuationCallback(it) })
+            { AuditCallback(it) }, { InfoCallback(it) }, { OrderCallback(it) }, { SubInfoCallback(it) }, { ContinuationCallback(it) })
         val dropped = object : ResponseBody() { // the connection drops while the body is read
             override fun contentType() = null
             override fun contentLength() = -1L

@@ -9,10 +9,10 @@ import stats.StatsClient
  * AnalyticsManager.onStart with the context and the manager) runs the daily heartbeat check off the
  * main thread, in the main process only.
  */
-class IndexedRunnable(private val kind: Int, private val a: Any, private val b: Any) : Runnable {
+class IndexedRunnable(private val kind: Int, private val context: Any, private val manager: Any) : Runnable {
     override fun run() {
         when (kind) {
-            5 -> if (RsaUtil.isCurrentProcess(a as Context, StatsClient.config.processName)) RsaUtil.reportHeartbeat()
+            5 -> if (RsaUtil.isCurrentProcess(context as Context, StatsClient.config.processName)) RsaUtil.reportHeartbeat()
         }
     }
 }

@@ -30,6 +30,8 @@ import common.AppUtils
 import androidx.core.view.ViewCompat
 import com.airbnb.lottie.LottieComposition as Composition
 import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.MODE_CANCELLABLE
+import kotlinx.coroutines.MODE_CANCELLABLE_REUSABLE
 import com.google.android.material.shape.CornerTreatment
 import kotlinx.coroutines.updateUndispatchedCompletion
 import kotlinx.coroutines.CoroutineDispatcher
@@ -605,7 +607,7 @@ object RsaUtil : ObjectConstructor<Any>, Authenticator, IdSupplier {
     @JvmStatic
     fun getOrCreateCancellableContinuation(delegate: Continuation<Any?>): CancellableContinuationImpl<Any?> {
         if (delegate !is DispatchedContinuation<*>) {
-            return CancellableContinuationImpl(delegate, 1)
+            return CancellableContinuationImpl(delegate, MODE_CANCELLABLE)
         }
         @Suppress("UNCHECKED_CAST")
         var cancellable = (delegate as DispatchedContinuation<Any?>).claimReusableCancellableContinuation()
@@ -617,7 +619,7 @@ object RsaUtil : ObjectConstructor<Any>, Authenticator, IdSupplier {
                 return cancellable
             }
         }
-        return CancellableContinuationImpl(delegate, 2)
+        return CancellableContinuationImpl(delegate, MODE_CANCELLABLE_REUSABLE)
     }
 
     @JvmStatic

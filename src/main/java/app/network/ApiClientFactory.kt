@@ -73,9 +73,9 @@ object ApiClientFactory {
 
         override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
             val original = chain.request()
-            val builder1 = original.url.newBuilder()
-            builder1.scheme(original.url.scheme)
-            builder1.host(original.url.host)
+            val urlBuilder = original.url.newBuilder()
+            urlBuilder.scheme(original.url.scheme)
+            urlBuilder.host(original.url.host)
             var channel: String? = "organic"
             try {
                 val ai = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -89,19 +89,19 @@ object ApiClientFactory {
                 // keep the default channel
             }
 
-            builder1.addQueryParameter("tk", TokenProvider.getToken(appContext))
-            builder1.addQueryParameter("appvn", "100000")
-            builder1.addQueryParameter("pkg", "com.example.lens.large")
-            builder1.addQueryParameter("channel", channel)
-            builder1.addQueryParameter("immd5", getConfig().imMd5() ?: "")
-            builder1.addQueryParameter("anid", getConfig().anid() )
-            builder1.addQueryParameter("imnewmd5", getConfig().imNewMd5() )
-            builder1.addQueryParameter("oaid", getConfig().oaid() )
-            builder1.addQueryParameter("lang", appContext.getString(R.string.app_name))
+            urlBuilder.addQueryParameter("tk", TokenProvider.getToken(appContext))
+            urlBuilder.addQueryParameter("appvn", "100000")
+            urlBuilder.addQueryParameter("pkg", "com.example.lens.large")
+            urlBuilder.addQueryParameter("channel", channel)
+            urlBuilder.addQueryParameter("immd5", getConfig().imMd5() ?: "")
+            urlBuilder.addQueryParameter("anid", getConfig().anid() )
+            urlBuilder.addQueryParameter("imnewmd5", getConfig().imNewMd5() )
+            urlBuilder.addQueryParameter("oaid", getConfig().oaid() )
+            urlBuilder.addQueryParameter("lang", appContext.getString(R.string.app_name))
 
             val builder = original.newBuilder()
             builder.method(original.method, original.body)
-            builder.url(builder1.build())
+            builder.url(urlBuilder.build())
             return chain.proceed(builder.build())
         }
     }

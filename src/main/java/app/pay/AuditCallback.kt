@@ -26,7 +26,7 @@ class AuditCallback(val continuation: CancellableContinuation<Any?>) : Callback,
                 )
                 // The type check also rejects a null data field, so the caller gets either a
                 // PayOrder or null.
-                if (resp?.data is PayOrder && resp != null) {
+                if (resp?.data is PayOrder) {
                     data = resp.data
                 }
             } catch (e: Exception) {

@@ -22,8 +22,7 @@ object AuthApi {
             allEnabledCipherSuites()
         }.build()
         // plain copy of the second predefined spec
-        val fallbackSpec = ConnectionSpec.CLEARTEXT
-        val fallbackCopy = ConnectionSpec.Builder(fallbackSpec).build()
+        val fallbackCopy = ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT).build()
         OkHttpClient.Builder().apply {
             connectTimeout(30, TimeUnit.SECONDS)
             readTimeout(30, TimeUnit.SECONDS)
@@ -68,7 +67,7 @@ object AuthApi {
                 response.body?.string().orEmpty()
             } else "".also { response.close() }
 
-            val root = GsonProvider.get().fromJson(json, JsonObject::class.java) as JsonObject
+            val root = GsonProvider.get().fromJson(json, JsonObject::class.java)
             // Only a nested message.code of exactly 200 counts as logged in. A missing field
             // throws and is caught.
             if ((root["message"] as JsonObject)["code"].asInt == 200) {

@@ -10,8 +10,7 @@ import java.util.concurrent.TimeUnit
  */
 object HttpClientHolder {
     val httpClientLazy = lazy {
-        val c_tls: ConnectionSpec = ConnectionSpec.COMPATIBLE_TLS
-        val specBuilder = ConnectionSpec.Builder(c_tls).apply {
+        val specBuilder = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS).apply {
             tlsVersions(
                 TlsVersion.TLS_1_2, TlsVersion.TLS_1_1,
                 TlsVersion.TLS_1_0
@@ -20,8 +19,7 @@ object HttpClientHolder {
         }
         val spec: ConnectionSpec = specBuilder.build()
 
-        val tls_clear: ConnectionSpec = ConnectionSpec.CLEARTEXT
-        val tls = ConnectionSpec.Builder(tls_clear).build()
+        val cleartextSpec = ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT).build()
 
         val clientBuilder = OkHttpClient.Builder()
 
@@ -29,7 +27,7 @@ object HttpClientHolder {
         clientBuilder.readTimeout(30L, TimeUnit.SECONDS)
         clientBuilder.writeTimeout(30L, TimeUnit.SECONDS)
         clientBuilder.retryOnConnectionFailure(true)
-        clientBuilder.connectionSpecs(listOf(spec, tls))
+        clientBuilder.connectionSpecs(listOf(spec, cleartextSpec))
         clientBuilder.cache(null)
 
         clientBuilder.build()

@@ -24,7 +24,7 @@ class InfoCallback(val continuation: CancellableContinuation<Any?>) : Callback {
                     object : TypeToken<ApiResponse<PayChannelConfig>>() {}.type
                 )
                 // The type check also rejects a null data field.
-                if (resp?.data is PayChannelConfig && resp != null) {
+                if (resp?.data is PayChannelConfig) {
                     data = resp.data
                 }
             } catch (e: Exception) {

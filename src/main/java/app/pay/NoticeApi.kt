@@ -50,7 +50,6 @@ object NoticeApi {
     }
 
     fun getBaseUrl(): String {
-        val context = PayManager.context
         return if (PayManager.payConfig.environment == PayEnvironment.TEST) {
             "http://203.0.113.10:8080"
         } else {

@@ -24,7 +24,7 @@ class OrderCallback(val continuation: CancellableContinuation<Any?>) : Callback 
                     object : TypeToken<ApiResponse<PayOrder>>() {}.type
                 )
                 // The type check also rejects a null data field.
-                if (resp?.data is PayOrder && resp != null) {
+                if (resp?.data is PayOrder) {
                     data = resp.data
                 }
             } catch (e: Exception) {

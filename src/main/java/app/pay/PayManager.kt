@@ -9,7 +9,7 @@ import audit.AuditResult
 import com.tools.pay.R
 import kotlinx.coroutines.suspendCancellableCoroutine
 import model.SubInfoBean
-import net.melsatia.LoggingCallback
+import net.melsatia.SubInfoCallback
 
 /**
  * Process-wide singleton. context and payConfig are lateinit and must be set before use, or access
@@ -99,6 +99,6 @@ object PayManager {
         builder.url(url)
         builder.get()
         val request = builder.build()
-        AuthApi.clientLazy.value.newCall(request).enqueue(LoggingCallback(cont))
+        AuthApi.clientLazy.value.newCall(request).enqueue(SubInfoCallback(cont))
     }
 }

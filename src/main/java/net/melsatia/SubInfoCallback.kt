@@ -18,7 +18,7 @@ import okhttp3.Response
  * HTTP 回调：把解析出的订阅信息交给挂起的协程；也可作为按 tag 输出的日志处理器。
  * 作为回调时 [continuation] 是挂起的协程，作为日志处理器时是日志 tag。
  */
-class LoggingCallback(val continuation: Any?) : Callback, LogHandler {
+class SubInfoCallback(val continuation: Any?) : Callback, LogHandler {
 
     /**
      * Resumes the coroutine exactly once with a SubInfoBean or null. A failed response, empty
