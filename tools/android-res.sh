@@ -11,7 +11,7 @@ FRAMEWORK=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 APP_PKG=com.telvotor.identify
 # R packages the code imports besides the app's own
 EXTRA_PKGS="com.ixrivia.pay:com.tools.pay"
-# first-commit R tables: no generated R may land in these
+# R tables in the source tree: no generated R may land in these
 KEEP_R="com.drasabex.lens.large com.google.android.material"
 
 mkdir -p "$out/classes" "$out/aar" "$out/res" "$out/gen"
@@ -57,7 +57,7 @@ rm -rf "$out/gen"; mkdir -p "$out/gen"
   --custom-package "$APP_PKG" --extra-packages "$pkgs" --auto-add-overlay \
   "${inputs[@]}" "${overlays[@]}"
 
-# the first commit holds androidx.fragment's R$id: keep the generated R without its id class
+# the source tree holds androidx.fragment's R$id: keep the generated R without its id class
 fr="$out/gen/androidx/fragment/R.java"
 if [ -f "$fr" ]; then
   python3 - "$fr" <<'PY'

@@ -1,5 +1,5 @@
-// Stand-in for the app's servers (pay API, notice API, push bind, customer-phone file; other areas add
-// the report and classify APIs), which are not here. One local HTTP server (okhttp's mockwebserver)
+// Stand-in for the app's servers (pay API, notice API, push bind, customer-phone file, report API,
+// classify API), which are not here. One local HTTP server (okhttp's mockwebserver)
 // whose routes compute each answer from the request and a little in-memory state. start() makes the
 // JVM send plain-http traffic through it as a proxy, so requests to the hosts the code names (in the
 // TEST environment) reach this server and nothing else.
@@ -31,7 +31,7 @@ object StandInServer {
         fun answer(call: Call): MockResponse?
     }
 
-    /** Every endpoint group of the stand-in; another area adds its Route object to this list. */
+    /** Every endpoint group of the stand-in. */
     private val routes: List<Route> = listOf(PayRoutes, NoticeRoutes, ResourceRoutes, ClassifyRoutes, ReportRoutes)
 
     /** The calls received, oldest first. */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class BuildPipelineTest {
 
     @Test
-    fun pinnedStringResolvesByItsFirstCommitNumberAndFirstCommitCodeRuns() {
+    fun pinnedStringResolvesByItsNumberAndAppCodeRuns() {
         val context: Context = RuntimeEnvironment.getApplication()
         val text = context.getString(2131886165, "privacy", "agreement")
         assertTrue(text, text.startsWith("privacy") && text.contains("agreement"))

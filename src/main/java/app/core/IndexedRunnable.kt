@@ -5,7 +5,7 @@ import app.download.RsaUtil
 import stats.StatsClient
 
 /**
- * Merged runnable of the own-stats reporter; kind 5 (started on a new thread by
+ * A runnable of the own-stats reporter whose kind tells what it runs: 5 (started on a new thread by
  * AnalyticsManager.onStart with the context and the manager) runs the daily heartbeat check off the
  * main thread, in the main process only.
  */

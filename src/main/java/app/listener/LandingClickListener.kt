@@ -8,7 +8,7 @@ import com.tools.pay.ui.SubInfoActivity
 import kotlinx.coroutines.launch
 
 /**
- * Merged click listener; kind decides what target is: 5 dismisses a TipDialog, 6 cancels the
+ * A click listener whose kind decides what target is: 5 dismisses a TipDialog, 6 cancels the
  * subscription of a SubInfoActivity in its lifecycle scope.
  */
 class LandingClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
