@@ -13,12 +13,12 @@ class IdentifyConfig(context: Context) {
     val landingShownKey = "landing_not_shown"
 
     /** The user's height in cm, chosen in the height picker. */
-    val settingKey = "user_height"
+    val heightKey = "user_height"
 
     /** How many pictures one ranging takes. */
     val rangeSamples = 2
 
-    val userHeight: Int get() = preferences.getInt(settingKey, 165)
+    val userHeight: Int get() = preferences.getInt(heightKey, 165)
 
     fun prefs(): SharedPreferences = preferences
 

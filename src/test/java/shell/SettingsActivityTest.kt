@@ -28,11 +28,11 @@ class SettingsActivityTest {
         list.layout(0, 0, 720, 1280)
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
 
-        assertTrue(NoticeApi.isDebugEnabled())
+        assertTrue(NoticeApi.isNotificationEnabled())
         row(0).performClick()
-        assertFalse(NoticeApi.isDebugEnabled())
+        assertFalse(NoticeApi.isNotificationEnabled())
         row(0).performClick()
-        assertTrue(NoticeApi.isDebugEnabled())
+        assertTrue(NoticeApi.isNotificationEnabled())
 
         row(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()

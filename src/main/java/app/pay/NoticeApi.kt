@@ -164,6 +164,6 @@ object NoticeApi {
         return item
     }
 
-    fun isDebugEnabled(): Boolean =
+    fun isNotificationEnabled(): Boolean =
         Prefs.notificationSwitch
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.pay.model.PayOrder
 import app.pay.model.UserInfo
-import app.util.HashUtils
+import kotlinx.coroutines.MainScope
 import com.google.gson.Gson
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -190,5 +190,5 @@ object PayLauncher {
         return userInfo
     }
 
-    private val scope = HashUtils.createScope()
+    private val scope = MainScope()
 }

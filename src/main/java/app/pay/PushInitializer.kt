@@ -88,9 +88,9 @@ internal class PushInitializer(
 
     private class NotificationMessageHandler(private val listener: PushMessageHandler?) : UmengMessageHandler() {
         override fun dealWithNotificationMessage(context: Context?, msg: UMessage?) {
-            // The SDK's default notification handling runs only when NoticeApi debug is enabled.
+            // The SDK's default notification handling runs only when notifications are enabled.
             // Otherwise the notification message goes no further.
-            if (NoticeApi.isDebugEnabled()) {
+            if (NoticeApi.isNotificationEnabled()) {
                 super.dealWithNotificationMessage(context, msg)
             }
         }

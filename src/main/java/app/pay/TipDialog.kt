@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ui.click.ClickHandler
 import app.ui.ClickHandler as UiClickHandler
 import app.classify.flow.MenuClickListener
-import app.listener.LandingClickListener
+import app.listener.TipButtonClickListener
 import com.tools.pay.R
 
 /**
@@ -81,7 +81,7 @@ class TipDialog(context: FragmentActivity) : Dialog(context) {
         leftButton = findViewById(R.id.tv_dialog_btn_left)
         leftButton.setOnClickListener(MenuClickListener(this,3))
         rightButton = findViewById(R.id.tv_dialog_btn_right)
-        rightButton.setOnClickListener(LandingClickListener(5,this))
+        rightButton.setOnClickListener(TipButtonClickListener(5,this))
         findViewById<TextView>(R.id.tv_title)
         contentView = findViewById(R.id.tv_content)
         findViewById<TextView>(R.id.tv_content_2)

@@ -4,7 +4,7 @@ import android.view.View
 import app.analytics.Analytics
 import app.analytics.EventParams
 import app.analytics.EventScope
-import app.listener.LandingClickListener
+import app.listener.TipButtonClickListener
 import app.pay.PayGlobals
 import app.pay.TipDialog
 import app.permission.PermissionChecker
@@ -81,7 +81,7 @@ class MenuClickListener(
                     setContentText(getString(R.string.pay_sdk_cancel_sub_desc))
                     // Inside apply, this is the dialog, so this@with hands the activity to the
                     // listener.
-                    showRightButton(getString(R.string.ok), LandingClickListener(6, this@with))
+                    showRightButton(getString(R.string.ok), TipButtonClickListener(6, this@with))
                 }.show()
             }
         }

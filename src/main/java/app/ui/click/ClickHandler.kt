@@ -84,7 +84,7 @@ class ClickHandler(
                 val value = dialog.options.value[dialog.selectedIndex]
                 val configStore = dialog.store.value
                 // The choice is stored before onSelected runs and before the dialog is dismissed.
-                val editor = configStore.prefs().edit().putInt(configStore.settingKey, value)
+                val editor = configStore.prefs().edit().putInt(configStore.heightKey, value)
                 editor?.apply()
                 dialog.onSelected?.invoke(value)
                 dialog.dismiss()

@@ -33,7 +33,7 @@ class SettingsActivity : BaseActivity() {
             add(
                 SwitchSettingItem(
                     getString(R.string.ai_notification_switch),
-                    NoticeApi.isDebugEnabled(),
+                    NoticeApi.isNotificationEnabled(),
                     NotificationSwitchAction(activity)
                 )
             )
@@ -64,7 +64,7 @@ class SettingsActivity : BaseActivity() {
 
         // Read separately with the same call as the switch item. Nothing shown here keeps the two
         // in step.
-        notificationEnabled = NoticeApi.isDebugEnabled()
+        notificationEnabled = NoticeApi.isNotificationEnabled()
 
         binding.toolBar.setTitleColor(Color.BLACK)
         binding.toolBar.setTitle(getString(R.string.ai_settings))

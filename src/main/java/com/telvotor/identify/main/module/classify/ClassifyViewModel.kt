@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.classify.flow.classifyError
-import app.classify.flow.classifyToken
+import app.classify.flow.classifyPicture
+import app.classify.flow.classifyMainObject
 import app.network.ApiClientFactory
 import app.status.ClassifyStatus
 import kotlinx.coroutines.launch
@@ -28,12 +28,12 @@ class ClassifyViewModel(application: Application) : AndroidViewModel(application
 
     /** Classifies the whole picture at imageId. */
     fun classify(imageId: String) {
-        viewModelScope.launch { classifyError(imageId) }
+        viewModelScope.launch { classifyPicture(imageId) }
     }
 
     /** Classifies the main object of the picture at imageId. */
     fun classifyObject(imageId: String) {
-        viewModelScope.launch { classifyToken(imageId) }
+        viewModelScope.launch { classifyMainObject(imageId) }
     }
 
     suspend fun retrieveToken(block: (String?) -> Unit) {

@@ -8,10 +8,10 @@ import com.tools.pay.ui.SubInfoActivity
 import kotlinx.coroutines.launch
 
 /**
- * A click listener whose kind decides what target is: 5 dismisses a TipDialog, 6 cancels the
+ * A tip dialog's right-button listener; kind decides what target is: 5 dismisses a TipDialog, 6 cancels the
  * subscription of a SubInfoActivity in its lifecycle scope.
  */
-class LandingClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
+class TipButtonClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
             5 -> (target as TipDialog).dismiss()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Only errors thrown while retrieving the token reach the catch below. Classification runs in its
  * own coroutine, so its failures are not caught here.
  */
-internal suspend fun ClassifyViewModel.classifyToken(imageId: String) {
+internal suspend fun ClassifyViewModel.classifyMainObject(imageId: String) {
     try {
         retrieveToken {
             if (null == it) objectClassifyLiveData().postValue(

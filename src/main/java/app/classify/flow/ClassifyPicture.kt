@@ -3,7 +3,7 @@ package app.classify.flow
 import app.status.ClassifyStatus
 import com.telvotor.identify.main.module.classify.ClassifyViewModel
 
-internal suspend fun ClassifyViewModel.classifyError(imageId: String) {
+internal suspend fun ClassifyViewModel.classifyPicture(imageId: String) {
     try {
         // A null token publishes NULL_TOKEN with an empty list. Otherwise the request's status
         // pair is published unchanged.
