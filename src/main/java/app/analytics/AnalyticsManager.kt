@@ -81,16 +81,16 @@ class AnalyticsManager : Reporter {
             PushMessageHandler.start()
 
 
-            if (RsaUtil.prefs == null) RsaUtil.prefs = StatsClient.config.context.getSharedPreferences("report_ad_counter", 0)
+            if (RsaUtil.prefs == null) RsaUtil.prefs = StatsClient.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
             // 0 means nothing stored, so install time and code are written once and later starts
             // keep the first values.
             if (RsaUtil.prefs!!.getLong("key_app_install_time", 0L) == 0L) {
                 val currentTime = System.currentTimeMillis()
-                if (RsaUtil.prefs == null) RsaUtil.prefs = StatsClient.config.context.getSharedPreferences("report_ad_counter", 0)
+                if (RsaUtil.prefs == null) RsaUtil.prefs = StatsClient.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
                 RsaUtil.prefs!!.edit().putLong("key_app_install_time", currentTime).apply()
                 
                 val installBusinessDate = initConfig.versionCode
-                if (RsaUtil.prefs == null) RsaUtil.prefs = StatsClient.config.context.getSharedPreferences("report_ad_counter", 0)
+                if (RsaUtil.prefs == null) RsaUtil.prefs = StatsClient.config.context.getSharedPreferences("report_ad_counter", Context.MODE_PRIVATE)
                 RsaUtil.prefs!!.edit().putInt("key_app_install_code", installBusinessDate).apply()
             }
         }

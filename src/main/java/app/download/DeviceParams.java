@@ -2,6 +2,7 @@ package app.download;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -78,8 +79,7 @@ public final class DeviceParams
             int versionCode;
             try
             {
-                String packageName2 = context.getPackageName();
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName2, 0);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
                 if (packageInfo != null)
                 {
                     versionCode = packageInfo.versionCode;
@@ -97,11 +97,10 @@ public final class DeviceParams
 			 // 应用版本名称
             try
             {
-                String packageName3 = context.getPackageName();
-                PackageInfo packageInfo2 = context.getPackageManager().getPackageInfo(packageName3, 0);
-                if (packageInfo2 != null)
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+                if (packageInfo != null)
                 {
-                    versionName = packageInfo2.versionName;
+                    versionName = packageInfo.versionName;
                 }
                 else
                 {
@@ -158,15 +157,14 @@ public final class DeviceParams
 			 // 应用签名MD5
             try {
                 //noinspection deprecation
-                String packageName5 = context.getApplicationInfo().packageName;
-                PackageInfo packageInfo3 = context.getPackageManager().getPackageInfo(packageName5, 64);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
 				// 获取应用签名摘要
-                String config = DeviceIdProvider.getSignatureDigest(packageInfo3);
+                String signatureDigest = DeviceIdProvider.getSignatureDigest(packageInfo);
 				// 由签名摘要的第8到24位计算校验值
-                if (config == null || config.length() < 32) {
+                if (signatureDigest == null || signatureDigest.length() < 32) {
                     str = "-1";
                 } else {
-                    String substring = config.substring(8, 24);
+                    String substring = signatureDigest.substring(8, 24);
                     long high = 0;
                     for (int i = 0; i < 8; i++) {
                         high = (((long) Integer.parseInt(substring.substring(i, i + 1), 16)) & 4294967295L) + (16 * high);

@@ -67,7 +67,6 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
-import java.io.IOException as JsonReadException
 import com.airbnb.lottie.parser.moshi.JsonReader
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
@@ -366,7 +365,7 @@ object RsaUtil : ObjectConstructor<Any>, Authenticator, IdSupplier {
     }
 
     @JvmStatic
-    @Throws(JsonReadException::class)
+    @Throws(IOException::class)
     fun parseColor(
         reader: JsonReader,
         composition: Composition,
@@ -374,7 +373,7 @@ object RsaUtil : ObjectConstructor<Any>, Authenticator, IdSupplier {
         parseAnimatable("parseColor", reader, composition) as AnimatableColorValue
 
     @JvmStatic
-    @Throws(JsonReadException::class)
+    @Throws(IOException::class)
     fun parseFloat(
         reader: JsonReader,
         composition: Composition,
@@ -383,7 +382,7 @@ object RsaUtil : ObjectConstructor<Any>, Authenticator, IdSupplier {
         AnimatableValueParser.parseFloat(reader, composition, isDp)
 
     @JvmStatic
-    @Throws(JsonReadException::class)
+    @Throws(IOException::class)
     fun parseInteger(
         reader: JsonReader,
         composition: Composition,
@@ -391,7 +390,7 @@ object RsaUtil : ObjectConstructor<Any>, Authenticator, IdSupplier {
         parseAnimatable("parseInteger", reader, composition) as AnimatableIntegerValue
 
     @JvmStatic
-    @Throws(JsonReadException::class)
+    @Throws(IOException::class)
     fun parsePoint(
         reader: JsonReader,
         composition: Composition,
@@ -850,7 +849,7 @@ object RsaUtil : ObjectConstructor<Any>, Authenticator, IdSupplier {
             rect.bottom,
         )
 
-    @Throws(JsonReadException::class)
+    @Throws(IOException::class)
     fun parse(
         reader: JsonReader,
         scale: Float,

@@ -87,13 +87,13 @@ class TipDialog(context: FragmentActivity) : Dialog(context) {
         findViewById<TextView>(R.id.tv_content_2)
         singleButton = findViewById(R.id.tv_dialog_btn_one)
         val win = this.window
-        // 17 is Gravity.CENTER and -2 is WRAP_CONTENT. Width is 80% of the screen, e.g. 1080 px
+        // Width is 80% of the screen, e.g. 1080 px
         // gives 864 px.
         if (win != null) {
             win.setBackgroundDrawable(ColorDrawable())
-            win.setGravity(17)
+            win.setGravity(Gravity.CENTER)
             val wm = context.resources.displayMetrics.widthPixels
-            win.setLayout((wm * 0.8f).toInt(), -2)
+            win.setLayout((wm * 0.8f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

@@ -1,8 +1,8 @@
 package com.tools.pay.ui
 
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -37,11 +37,11 @@ class SubInfoActivity : AppCompatActivity() {
         /** 1.状态栏适配 start */
         /**
          * 状态栏适配策略（沉浸式）：
-         * - `window.statusBarColor = -1`：把状态栏颜色设为白色，避免状态栏区域透出深色背景导致顶部 UI 看起来断层。
+         * - `window.statusBarColor = Color.WHITE`：把状态栏颜色设为白色，避免状态栏区域透出深色背景导致顶部 UI 看起来断层。
          * - `Build.VERSION.SDK_INT >= Build.VERSION_CODES.M`：
          *   Android 6.0 (API 23) 起系统提供“状态栏文字/图标颜色”能力（SYSTEM_UI_FLAG_LIGHT_STATUS_BAR）。
          */
-        window.statusBarColor = -1
+        window.statusBarColor = Color.WHITE
         // The flag below is only applied on API 23 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             /**
@@ -50,7 +50,7 @@ class SubInfoActivity : AppCompatActivity() {
              */
             val decorView: View = window.decorView
             //noinspection WrongConstant
-            decorView.systemUiVisibility = decorView.systemUiVisibility or 0x2000
+            decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         /** 1.状态栏适配 end */
         val view = layoutInflater.inflate(R.layout.pay_sdk_sub_info, null, false)
