@@ -5,11 +5,11 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ContinuationCallback
 import app.pay.AuditCallback
 import app.pay.AuthApi
 import app.pay.BoolPrefReader
 import app.pay.BoolPrefWriter
+import app.pay.ContinuationCallback
 import app.pay.GsonProvider
 import app.pay.InfoCallback
 import app.pay.NoticeApi

@@ -87,7 +87,7 @@ object AuthApi {
                 url(url)
                 post(params.toJsonBody())
             }.build()
-            clientLazy.value.newCall(request).enqueue(androidx.lifecycle.ContinuationCallback(cont))
+            clientLazy.value.newCall(request).enqueue(ContinuationCallback(cont))
         }
         // A null result or a null info reads as not passed.
         return (result as AuditResult?)?.info?.isPass == true

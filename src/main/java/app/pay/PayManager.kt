@@ -3,7 +3,6 @@ package app.pay
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.pay.InfoCallback
 import app.pay.model.PayParams
 import audit.AuditResult
 import com.tools.pay.R
@@ -25,7 +24,7 @@ object PayManager {
     lateinit var payConfig: PayConfig
 
     /**
-     * A hideLoading from uiBridge fully replaces the built-in PayDialog. showDialog makes the same
+     * A hideLoading from uiBridge fully replaces the built-in LoadingDialog. showDialog makes the same
      * choice, so show and dismiss stay paired.
      */
     fun dismissDialog(activity: FragmentActivity) {
@@ -43,7 +42,7 @@ object PayManager {
         if (handler?.showLoading != null) {
             handler.showLoading?.invoke(activity)
         } else {
-            // Keeps a single PayDialog tied to the activity it was first created with, until
+            // Keeps a single LoadingDialog tied to the activity it was first created with, until
             // dismissDialog clears it.
             if (dialog == null) {
                 dialog = LoadingDialog(activity)
@@ -79,7 +78,7 @@ object PayManager {
         builder.url(url)
         builder.post(emptyMap<String, Any>().toJsonBody())
         val request = builder.build()
-        AuthApi.clientLazy.value.newCall(request).enqueue(androidx.lifecycle.ContinuationCallback(cont))
+        AuthApi.clientLazy.value.newCall(request).enqueue(ContinuationCallback(cont))
     }
 
     /**

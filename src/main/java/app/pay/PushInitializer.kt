@@ -1,7 +1,6 @@
 package app.pay
 
 import android.content.Context
-import com.google.gson.internal.NoopCallback
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.PushAgent
 import com.umeng.message.UmengMessageHandler

@@ -44,20 +44,20 @@ class MenuClickListener(
             1 -> with(target as PictureTakeFragment) {
                 val eventFlag = PictureTakeFragment.sourceName(fromType)
                 EventScope.report("click", "ck_flash_from", eventFlag)
-                cameraManager?.let { videoRecorder ->
+                cameraManager?.let { manager ->
                     val uiAction = FlashToggleAction(this)
                     // The torch toggles only when the camera reports a flash unit. Otherwise it is
                     // forced off and the UI shows no flash.
-                    if (videoRecorder.camera?.cameraInfo?.hasFlashUnit() == true) {
+                    if (manager.camera?.cameraInfo?.hasFlashUnit() == true) {
                         // Without camera control the click returns before the torch state changes.
-                        val flashControl = videoRecorder.camera?.cameraControl ?: return
+                        val flashControl = manager.camera?.cameraControl ?: return
                         // The state is flipped first so enableTorch and the UI both get the new
                         // value.
-                        videoRecorder.torchOn = !videoRecorder.torchOn
-                        flashControl.enableTorch(videoRecorder.torchOn)
-                        uiAction(videoRecorder.torchOn, true)
+                        manager.torchOn = !manager.torchOn
+                        flashControl.enableTorch(manager.torchOn)
+                        uiAction(manager.torchOn, true)
                     } else {
-                        videoRecorder.torchOn = false
+                        manager.torchOn = false
                         uiAction(false, false)
                     }
                 }

@@ -1,4 +1,4 @@
-package androidx.lifecycle
+package app.pay
 
 import audit.AuditResult
 import java.io.IOException
@@ -8,7 +8,6 @@ import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import app.pay.GsonProvider
 
 class ContinuationCallback : Callback {
 

@@ -1,4 +1,4 @@
-package com.google.gson.internal
+package app.pay
 
 import java.io.IOException
 import okhttp3.Call
